@@ -25,8 +25,8 @@ public class CreateListActivity extends BaseActivity {
     public static final int LISTEDIT_COLUMNSETUP = 0;
     
     /**
-     * Used as a category marker: -1 and 1 both pick the first spinner entry for a new list. Only
-     * -1 sets active type 2 on save.
+     * Used as a category marker: 1 and below (All 0, Favorites -1) pick the first spinner entry for
+     * a new list. Only -1 sets active type 2 on save.
      */
     private Integer mCategoryId = 1;
     
@@ -48,6 +48,8 @@ public class CreateListActivity extends BaseActivity {
         if (mListId == null) {
         	Bundle extras = getIntent().getExtras();            
         	mListId = (extras != null && extras.containsKey("_id")) ? extras.getLong("_id") : null;
+        	// A new list started from a category preselects it; Favorites (-1) marks it a favourite.
+        	if (extras != null && extras.containsKey(ListData.CATEGORY)) mCategoryId = extras.getInt(ListData.CATEGORY);
         }
 
         //set title text                      
@@ -164,7 +166,7 @@ public class CreateListActivity extends BaseActivity {
 			mNoteText.setText(mData.mNote);
     	}
     	else { // default for new list
-    		if (mCategoryId.intValue() == -1 || mCategoryId.intValue() == 1) {
+    		if (mCategoryId.intValue() <= 1) {
     			mSpinnerCategories.setSelection(0);
     		}
     		else {
