@@ -11,6 +11,7 @@ import com.dordeto.ListProLite.Builder.BaseListItemBuilder;
 import com.dordeto.ListProLite.Builder.BulletlistItemBuilder;
 import com.dordeto.ListProLite.Builder.ChecklistItemBuilder;
 import com.dordeto.ListProLite.Builder.SpreadsheetItemBuilder;
+import com.dordeto.ListProLite.Builder.TemplateListItemBuilder;
 
 public class ListViewActivity extends BaseActivity
 {
@@ -43,8 +44,10 @@ public class ListViewActivity extends BaseActivity
 		
 		if(mListId != null)
 		{
-			// 0 = checklist, 1 = bullet list, 2 = spreadsheet
-			if(mListType.shortValue() == 0)
+			// 0 = checklist, 1 = bullet list, 2 = spreadsheet; the template screen sends the Integer TEMPLATE_TYPE
+			if(getIntent().getIntExtra(LISTTYPE_ID, LIST_TYPE) == TEMPLATE_TYPE)
+				mViewBuilder = new TemplateListItemBuilder(this, ListWizardActivity.mDbHelper, mListId);
+			else if(mListType.shortValue() == 0)
 				mViewBuilder = new ChecklistItemBuilder(this, ListWizardActivity.mDbHelper, mListId);
 			else if(mListType.shortValue() == 1)
 				mViewBuilder = new BulletlistItemBuilder(this, ListWizardActivity.mDbHelper, mListId);

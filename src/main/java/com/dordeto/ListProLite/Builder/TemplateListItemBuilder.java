@@ -39,6 +39,7 @@ public class TemplateListItemBuilder extends BaseListItemBuilder {
 	@Override
 	protected void loadData() {
 		mDbHelper.mDbaTemplate.fetchTemplate(mTemplateData);
+		mRootNode = new ListNode(ListItem.NODETYPE_ROOT, mTemplateData.mType);
 	}
 
 	@Override
