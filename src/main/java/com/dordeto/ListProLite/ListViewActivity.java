@@ -6,6 +6,7 @@ import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import com.dordeto.ListProLite.Builder.BaseListItemBuilder;
 import com.dordeto.ListProLite.Builder.BulletlistItemBuilder;
@@ -102,8 +103,10 @@ public class ListViewActivity extends BaseActivity
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item)
 	{
-		// The handler's result is ignored here. super always runs as well.
-		mViewBuilder.getMenuHandler().onMenuItemSelected(item);
+		// Only options-menu selections go to the handler's options code; context-menu ones reach
+		// onContextItemSelected through super. The handler's result is ignored here.
+		if (featureId == Window.FEATURE_OPTIONS_PANEL)
+			mViewBuilder.getMenuHandler().onMenuItemSelected(item);
 
 		return super.onMenuItemSelected(featureId, item);
 	}

@@ -367,6 +367,9 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     	mBuilder.getListData().mTotalCheckedItem = mBuilder.mRootNode.getTotalCheckedItem();
         mBuilder.getListData().mTotalItem = mBuilder.mRootNode.getTotalCheckableItem();
     	mBuilder.mTotalButtonData.setButtonState();    	
+    	// Remaining rows are rebuilt so bullet numbers, bullet-list labels and category check
+    	// states follow the deletion.
+    	mBuilder.rebuildViews(true);
     }
 
     protected void demoteCategoryToItem(ListNode node)
