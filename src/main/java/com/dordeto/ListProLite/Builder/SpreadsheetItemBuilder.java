@@ -299,6 +299,8 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 					
 					if (col.mType == ListColumnData.COLUMNTYPE_NUMBER && mColIdToSumValMap.containsKey(col.mId)) {
 						ColumnSummaryValues vals = mColIdToSumValMap.get(col.mId);
+						// The old value is dropped first, so a cleared cell no longer counts.
+						vals.mViewIDToValueMap.remove(vwCol);
 						// The new value is re-recorded for this cell view, then every summary of
 						// the column is recomputed.
 						setColumnSummaryValue(strValue, col, vwCol);
@@ -316,7 +318,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 	}
 	
 	/**
-	 * An index past the list is ignored. A NaN result leaves the previous text in place.
+	 * An index past the list is ignored. A NaN result (no values) shows a blank summary.
 	 */
 	private void updateSummaryValue(ColumnSummaryValues vals, int nIndex) {
 		if (vals.mSummaryTypeToViewMap.size() > nIndex) {
@@ -332,6 +334,8 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 				} else {
 					vwSum.setText(dVal.toString()); 
 				}
+			} else {
+				vwSum.setText("");
 			}
 		}
 	}
