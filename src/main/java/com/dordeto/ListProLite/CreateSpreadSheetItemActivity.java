@@ -115,6 +115,8 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
     	if (ListItemMenuHandler.mEditData instanceof SpreadSheetItem){    		
     		SpreadSheetItem item = (SpreadSheetItem)ListItemMenuHandler.mEditData;
     		mColViewMap = new HashMap<Integer, View>();   
+    		// Fields are rebuilt on every resume, so the old ones go first.
+    		mLayoutView.removeAllViews();
     		
     		//Add each column 
     		for (ListColumnData colData:mSetupData.mColumnDataLst){

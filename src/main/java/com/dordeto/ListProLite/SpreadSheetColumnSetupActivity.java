@@ -101,6 +101,8 @@ public class SpreadSheetColumnSetupActivity extends BaseActivity
     
 	private void populateFields() 
 	{
+    	// Rows are rebuilt on every resume, so the old ones go first.
+    	mLayoutView.removeAllViews();
     	// With no setup data the column list stays empty.
     	if(mSetupData != null)
     	{

@@ -303,4 +303,18 @@ public class SpreadsheetJobsTest extends AppTestBase {
 		assertEquals("", sum(list));
 		assertEquals("0", ((TextView) list.findViewById(R.id.listdetail_button_total)).getText().toString());
 	}
+
+	@Test
+	public void resumedScreensShowEachColumnOnce() {
+		ActivityController<SpreadSheetColumnSetupActivity> sc = newSpreadsheetSetup();
+		column(sc.get(), "What", "1");
+		sc.pause().resume();
+		assertEquals(1, ((ViewGroup) sc.get().findViewById(R.id.columnsetup_layout_columns)).getChildCount());
+
+		ListViewActivity list = open(dash, SAMPLE).get();
+		selectOptionsItem(list, ADDITEM);
+		ActivityController<CreateSpreadSheetItemActivity> ic = startNext(list, CreateSpreadSheetItemActivity.class);
+		ic.pause().resume();
+		assertEquals(3, ((ViewGroup) ic.get().findViewById(R.id.listitemedit_layout_spreadsheet)).getChildCount());
+	}
 }
