@@ -7,7 +7,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.android.internal.view.menu.MenuBuilder;
@@ -51,6 +53,26 @@ public abstract class AppTestBase {
 				Robolectric.buildActivity(ListWizardActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		return controller.get();
+	}
+
+	/** The row (listview_row) of the list or template with this title, as the user taps or long-presses it. */
+	protected static View listRow(View root, String title) {
+		View row = findListRow(root, title);
+		if (row == null) throw new AssertionError("no row " + title);
+		return row;
+	}
+
+	/** The row of the list or template with this title, or null. */
+	protected static View findListRow(View view, String title) {
+		if (view.getId() == R.id.checklist_listrow
+				&& title.equals(((TextView) view.findViewById(R.id.listrow_textview_title)).getText().toString()))
+			return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = findListRow(((ViewGroup) view).getChildAt(i), title);
+				if (found != null) return found;
+			}
+		return null;
 	}
 
 	/** Starts the activity that {@code from} asked for last, as the system would. */

@@ -74,9 +74,7 @@ public class DashboardJobsTest extends AppTestBase {
 	}
 
 	private static View row(Activity a, String title) {
-		for (View v : find(a, R.id.checklist_listrow))
-			if (title.equals(text(v, R.id.listrow_textview_title))) return v;
-		throw new AssertionError("no row " + title);
+		return listRow(a.findViewById(R.id.dashboard_layout_listview), title);
 	}
 
 	/** Taps the category chooser; returns the dropdown's entries (tagged with their category ids). */

@@ -48,9 +48,7 @@ public class ListScreenJobsTest extends AppTestBase {
 
 	private ListViewActivity open(String title) {
 		if (dash == null) dash = startDashboard();
-		View v = find(dash.findViewById(R.id.dashboard_layout_listview), title);
-		while (v.getId() != R.id.checklist_listrow) v = (View) v.getParent();
-		v.performClick();
+		listRow(dash.findViewById(R.id.dashboard_layout_listview), title).performClick();
 		screen = startNext(dash, ListViewActivity.class);
 		return screen.get();
 	}
@@ -432,7 +430,7 @@ public class ListScreenJobsTest extends AppTestBase {
 		assertNull(openContextMenu(a, titleView).findItem(2)); // TITLE_SELECTALL_ID
 		assertNotNull(openContextMenu(a, titleView).findItem(9)); // TITLE_DELETECHECKEDITEM_ID
 		leave();
-		ListViewActivity flat = open("(Tutorial) Category");
+		ListViewActivity flat = open("(Tutorial) Category configuration");
 		assertNull(openContextMenu(flat, flat.findViewById(R.id.listdetail_layout_title)).findItem(6)); // TITLE_COLLAPSEALL_ID
 		leave();
 		ListViewActivity b = open(BULLETS);

@@ -2,7 +2,6 @@ package com.dordeto.ListProLite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,22 +48,7 @@ public class ShareExportImportTest extends AppTestBase {
 
 	/** The row of the list with this title, as the user long-presses or taps it. */
 	private static View row(ListWizardActivity activity, String title) {
-		View found = findTitle(activity.findViewById(R.id.dashboard_layout_listview), title);
-		assertNotNull(title, found);
-		while (found.getId() != R.id.checklist_listrow)
-			found = (View) found.getParent();
-		return found;
-	}
-
-	private static View findTitle(View view, String title) {
-		if (view.getId() == R.id.listrow_textview_title && title.equals(((TextView) view).getText().toString()))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View v = findTitle(((ViewGroup) view).getChildAt(i), title);
-				if (v != null) return v;
-			}
-		return null;
+		return listRow(activity.findViewById(R.id.dashboard_layout_listview), title);
 	}
 
 	/** The option rows of the latest OptionsDlg. */

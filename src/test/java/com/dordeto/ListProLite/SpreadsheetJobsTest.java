@@ -60,10 +60,7 @@ public class SpreadsheetJobsTest extends AppTestBase {
 	}
 
 	private static View dashRow(Activity dash, String title) {
-		for (View v : views(dash.findViewById(R.id.dashboard_layout_listview), R.id.listrow_textview_title))
-			if (((TextView) v).getText().toString().equals(title))
-				return (View) v.getParent().getParent();
-		throw new AssertionError("no list " + title);
+		return listRow(dash.findViewById(R.id.dashboard_layout_listview), title);
 	}
 
 	private ActivityController<ListViewActivity> open(Activity dash, String title) {

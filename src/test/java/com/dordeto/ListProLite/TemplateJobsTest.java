@@ -86,20 +86,7 @@ public class TemplateJobsTest extends AppTestBase {
 
 	/** The clickable row (the one carrying the context menu) of the template or list with this title. */
 	private static View row(Activity activity, String title) {
-		View row = findRow(activity.getWindow().getDecorView(), title);
-		if (row == null) throw new AssertionError("no row " + title);
-		return row;
-	}
-
-	private static View findRow(View view, String title) {
-		if (view.getId() == R.id.checklist_listrow && text(view, R.id.listrow_textview_title).equals(title))
-			return view;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findRow(((ViewGroup) view).getChildAt(i), title);
-				if (found != null) return found;
-			}
-		return null;
+		return listRow(activity.getWindow().getDecorView(), title);
 	}
 
 	private static int templateCount() {
@@ -170,7 +157,7 @@ public class TemplateJobsTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertNull(findRow(activity.findViewById(R.id.checklist_view_linearlayout), TUTORIAL));
+		assertNull(findListRow(activity.findViewById(R.id.checklist_view_linearlayout), TUTORIAL));
 		assertEquals(4, templateCount());
 		assertTrue(screen(activity).toString(), screen(activity).contains("Personal (1): Moving List|-|51"));
 	}
