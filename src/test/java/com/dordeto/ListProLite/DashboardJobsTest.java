@@ -151,6 +151,7 @@ public class DashboardJobsTest extends AppTestBase {
 	public void sortMenuGroupsByFirstLetterAndByType() {
 		ListWizardActivity a = startDashboard();
 		newList(a, "groceries", 0);
+		newList(a, "\u00dcbungen", 0); // a letter outside A-Z goes under '#'
 		View sort = a.findViewById(R.id.dashboard_layout_sort);
 		ContextMenuBuilder menu = openContextMenu(a, sort);
 		assertEquals(2, menu.size()); // Lite: no sort by category nor by title without heading
@@ -158,12 +159,12 @@ public class DashboardJobsTest extends AppTestBase {
 
 		selectContextItem(a, sort, SORT_BYTITLE_ID);
 		assertEquals(Arrays.asList("#", "G"), groups(a));
-		assertEquals("groceries", titles(a).get(4));
+		assertEquals(Arrays.asList("\u00dcbungen", CONFIG, TUTORIAL, BULLETS, EXPENSE, "groceries"), titles(a));
 		assertEquals(R.drawable.img_sort_title, imageRes(a.findViewById(R.id.dashboard_imageview_sort)));
 
 		selectContextItem(a, sort, SORT_BYTYPE_ID);
 		assertEquals(Arrays.asList("Checklist", "Bullet list", "Spreadsheet"), groups(a));
-		assertEquals(Arrays.asList(CONFIG, TUTORIAL, "groceries", BULLETS, EXPENSE), titles(a));
+		assertEquals(Arrays.asList(CONFIG, TUTORIAL, "groceries", "\u00dcbungen", BULLETS, EXPENSE), titles(a));
 	}
 
 	@Test

@@ -176,7 +176,7 @@ public class ListDataManager {
     
     /**
      * Groups visible lists into 27 groups by the first character of the title. A first character
-     * that is not a letter goes under '#'; letters go under A to Z, ignoring case.
+     * that is not a letter from A to Z goes under '#'; those letters go under A to Z, ignoring case.
      */
     public void sortDataByTitle(int nCategoryId) {
     	mGroupData.clear();
@@ -201,8 +201,8 @@ public class ListDataManager {
     			}
     			else
     			{
-    			    // A letter outside A-Z, such as 'é', passes isLetter but matches no branch, so
-    			    // that list appears in no group. Lists inside each group stay in mDataList
+    			    // A letter outside A-Z, such as 'é', passes isLetter and goes under '#' like
+    			    // the other non-alphabet titles. Lists inside each group stay in mDataList
     			    // order, unsorted.
     			    if (data.mTitle.charAt(0) == 'A' || data.mTitle.charAt(0) == 'a')
     				mGroupData.get(ListGroupData.LETTER_A).addListData(data);
@@ -256,6 +256,8 @@ public class ListDataManager {
         				mGroupData.get(ListGroupData.LETTER_Y).addListData(data);
     			    else if (data.mTitle.charAt(0) == 'Z' || data.mTitle.charAt(0) == 'z')
         				mGroupData.get(ListGroupData.LETTER_Z).addListData(data);
+    			    else
+    			    	mGroupData.get(ListGroupData.LETTER_NONALPHABET).addListData(data);
     			}    				
     		}
     	}
