@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dordeto.ListProLite.Data.ListData;
@@ -400,10 +402,14 @@ public class ListScreenJobsTest extends AppTestBase {
 		assertNotNull(row(open(BULLETS), "Extra"));
 	}
 
-	/** Deleting in a bullet list renumbers the siblings and keeps category labels without counts. */
+	/** The sample's last row scrolls into view; deleting renumbers the siblings and keeps category labels without counts. */
 	@Test
 	public void bulletDeleteKeepsLabelsAndNumbering() {
 		ListViewActivity b = open(BULLETS);
+		View last = row(b, "Style two: a)");
+		assertFalse(last.getGlobalVisibleRect(new Rect())); // below the screen
+		((ScrollView) b.findViewById(R.id.listdetailview_layout_list).getParent()).scrollTo(0, last.getBottom());
+		assertTrue(last.getGlobalVisibleRect(new Rect()));
 		selectOptionsItem(b, 1); // OPTIONS_EDITMODE
 		selectContextItem(b, body(b, "Style one: A."), 42); // ITEM_DELETE_ID
 		confirm(true);
