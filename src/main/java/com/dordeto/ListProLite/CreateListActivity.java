@@ -110,7 +110,7 @@ public class CreateListActivity extends BaseActivity {
         	}        	
         });
         
-        populateFields();      
+        populateFields(savedInstanceState);      
         
         setHelpOnClickHandler();
     }   
@@ -123,6 +123,9 @@ public class CreateListActivity extends BaseActivity {
         if (mListId != null) {
         	outState.putLong("_id", mListId);            
         }                
+        // The type and bullet style picked so far outlive a recreation, such as a rotation.
+        outState.putShort("Type", mData.mType);
+        outState.putShort("BulletStyle", mData.mBulletStyle);
     }
     
     @Override
@@ -135,7 +138,7 @@ public class CreateListActivity extends BaseActivity {
         super.onResume();
     }    
     
-    private void populateFields() {
+    private void populateFields(Bundle savedState) {
     	// Spinner positions match indices of getVisibleCategoryIdList one to one. saveState relies
     	// on this to turn a position back into a category id.
     	ArrayAdapter<String> adapterCategories = new ArrayAdapter<String>(this,
@@ -175,12 +178,19 @@ public class CreateListActivity extends BaseActivity {
     		// Type codes: 0 checklist, 1 bullet list, 2 spreadsheet.
     		mData.mType = 0; //default list type = checklist
     	}
+    	// A recreated screen keeps the type, style and columns picked before it was recreated.
+    	if (savedState != null) {
+    		mData.mType = savedState.getShort("Type", mData.mType);
+    		mData.mBulletStyle = savedState.getShort("BulletStyle", mData.mBulletStyle);
+    		if (SpreadSheetColumnSetupActivity.mSetupData != null)
+    			mData.mColumnSetupData = new ListColumnSetupData(SpreadSheetColumnSetupActivity.mSetupData);
+    	}
 
     	setListType();
     	setListStyle();
     	
 		// Seeds the static setup data shared with SpreadSheetColumnSetupActivity from this list's
-		// columns, before that screen can be opened.
+		// columns (after a recreation, the ones kept above), before that screen can be opened.
 		SpreadSheetColumnSetupActivity.mSetupData = new ListColumnSetupData(mData.mColumnSetupData);
     	this.setColumnBtnText();
     }

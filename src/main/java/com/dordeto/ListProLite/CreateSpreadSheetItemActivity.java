@@ -112,11 +112,10 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
     }  
     
     private void populateFields(){       	
-    	if (ListItemMenuHandler.mEditData instanceof SpreadSheetItem){    		
+    	// The fields are built on the first resume only: a later one keeps them and what was typed.
+    	if (ListItemMenuHandler.mEditData instanceof SpreadSheetItem && mColViewMap == null){    		
     		SpreadSheetItem item = (SpreadSheetItem)ListItemMenuHandler.mEditData;
     		mColViewMap = new HashMap<Integer, View>();   
-    		// Fields are rebuilt on every resume, so the old ones go first.
-    		mLayoutView.removeAllViews();
     		
     		//Add each column 
     		for (ListColumnData colData:mSetupData.mColumnDataLst){
@@ -183,9 +182,9 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
 				btnDate.setTag(cal);								
 			}
 			if (strValue.contains(":") && bShowTime){				
-				//If both date and time are set, we will get time value after date;
-				//otherwise it will start exactly from pos 0.
-				String strTime = strValue.substring(strValue.indexOf(':')-2);
+				//The time starts after the space before it: after the date when both are set,
+				//at pos 0 or 1 for a time alone.
+				String strTime = strValue.substring(strValue.lastIndexOf(' ', strValue.indexOf(':')) + 1);
 				Calendar cal = Calendar.getInstance();
 				int[] nTime = new int[3];
 				if (DateTimeFormatter.parseTime(nTime, strTime)){
@@ -367,8 +366,9 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
         AlertDialog dialog = null;
     	switch (id){
     	case DATE_DIALOG_ID:
-    		// With no value on the button, the picker starts at the current date.
-    		Calendar calDate = mDateBtn.getTag() != null ? (Calendar)mDateBtn.getTag(): Calendar.getInstance();
+    		// With no value on the button, or no button when the system restores the dialog after a
+    		// recreation, the picker starts at the current date.
+    		Calendar calDate = mDateBtn != null && mDateBtn.getTag() != null ? (Calendar)mDateBtn.getTag(): Calendar.getInstance();
             dialog = new DatePickerDialog(this,
             		mDateSetListenerDate,
                     calDate.get(Calendar.YEAR),
@@ -376,7 +376,7 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
                     calDate.get(Calendar.DAY_OF_MONTH));  
     		break;
     	case TIME_DIALOG_ID:
-    		Calendar calTime = mTimeBtn.getTag() != null ? (Calendar)mTimeBtn.getTag(): Calendar.getInstance();
+    		Calendar calTime = mTimeBtn != null && mTimeBtn.getTag() != null ? (Calendar)mTimeBtn.getTag(): Calendar.getInstance();
             dialog = new TimePickerDialog(this,
     		    mTimeSetListener,
     		    calTime.get(Calendar.HOUR_OF_DAY),

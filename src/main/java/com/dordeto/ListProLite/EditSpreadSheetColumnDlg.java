@@ -361,10 +361,18 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		// save name	
 		mColumnData.mName = mEdtName.getText().toString();
 
-		// A blank or all-space weight falls back to 1.
+		// A blank or all-space weight, or one too large for an int, falls back to 1.
 		mColumnData.mWeight = 1;
-		if(!mEdtWeight.getText().toString().trim().equals(""))
-			mColumnData.mWeight = Integer.parseInt(mEdtWeight.getText().toString());
+		String strWeight = mEdtWeight.getText().toString().trim();
+		try
+		{
+			if(!strWeight.equals(""))
+				mColumnData.mWeight = Integer.parseInt(strWeight);
+		}
+		catch(NumberFormatException e)
+		{
+			// too large for an int: the weight stays 1
+		}
 		
 		// The summary row is only visible for number columns. Summaries picked before switching
 		// type are cleared so they are not stored.

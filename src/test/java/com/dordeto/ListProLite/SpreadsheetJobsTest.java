@@ -3,6 +3,7 @@ package com.dordeto.ListProLite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dordeto.ListProLite.Data.ListData;
 import com.dordeto.ListProLite.Data.Spreadsheet.ListColumnData;
 
 import java.util.ArrayList;
@@ -134,7 +136,7 @@ public class SpreadsheetJobsTest extends AppTestBase {
 	public void columnSetupCreatesSpreadsheetWithItsColumns() {
 		ActivityController<SpreadSheetColumnSetupActivity> sc = newSpreadsheetSetup();
 		SpreadSheetColumnSetupActivity setup = sc.get();
-		Dialog dlg = column(setup, null, "3");
+		Dialog dlg = column(setup, null, " 3 ");
 		View save = dlg.findViewById(R.id.app_btn_save);
 		assertFalse(save.isEnabled());
 		((EditText) dlg.findViewById(R.id.columnsetup_edittext_name)).setText("  ");
@@ -143,8 +145,9 @@ public class SpreadsheetJobsTest extends AppTestBase {
 		save.performClick();
 		column(setup, "Cost", "1", R.id.columnsetupdlg_layout_number, R.id.columnsetupdlg_imageview_sum);
 		column(setup, "When", "", R.id.columnsetupdlg_layout_date, R.id.columnsetupdlg_layout_dateonly);
-		column(setup, "Junk", "1");
+		column(setup, "Junk", "99999999999");
 		View columns = setup.findViewById(R.id.columnsetup_layout_columns);
+		assertEquals("1", ((TextView) views(columns, R.id.columnsetuprow_textview_weight).get(3)).getText().toString());
 		views(columns, R.id.columnsetuprow_layout).get(0).performClick();
 		dlg = ShadowDialog.getLatestDialog();
 		((EditText) dlg.findViewById(R.id.columnsetup_edittext_name)).setText("Item");
@@ -157,6 +160,7 @@ public class SpreadsheetJobsTest extends AppTestBase {
 
 		setup.findViewById(R.id.app_btn_save).performClick();
 		returnResult(create.get(), sc);
+		create.recreate(); // the device is rotated: the spreadsheet type and its columns stay
 		assertEquals("3 column(s) total", ((TextView) create.get().findViewById(R.id.listedit_button_columnsetup)).getText().toString());
 		create.get().findViewById(R.id.app_btn_save).performClick();
 		returnResult(dash, create);
@@ -302,7 +306,7 @@ public class SpreadsheetJobsTest extends AppTestBase {
 	}
 
 	@Test
-	public void resumedScreensShowEachColumnOnce() {
+	public void resumedScreensShowEachColumnOnceAndKeepWhatWasTyped() {
 		ActivityController<SpreadSheetColumnSetupActivity> sc = newSpreadsheetSetup();
 		column(sc.get(), "What", "1");
 		sc.pause().resume();
@@ -311,7 +315,35 @@ public class SpreadsheetJobsTest extends AppTestBase {
 		ListViewActivity list = open(dash, SAMPLE).get();
 		selectOptionsItem(list, ADDITEM);
 		ActivityController<CreateSpreadSheetItemActivity> ic = startNext(list, CreateSpreadSheetItemActivity.class);
+		View form = ic.get().findViewById(R.id.listitemedit_layout_spreadsheet);
+		((EditText) views(form, R.id.listitemedit_edittext_data).get(0)).setText("Taxi");
 		ic.pause().resume();
-		assertEquals(3, ((ViewGroup) ic.get().findViewById(R.id.listitemedit_layout_spreadsheet)).getChildCount());
+		assertEquals(3, ((ViewGroup) form).getChildCount());
+		assertEquals("Taxi", ((EditText) views(form, R.id.listitemedit_edittext_data).get(0)).getText().toString());
+
+		// the device is rotated while the date picker shows: the new screen makes the picker again,
+		// as the system asks it to when it restores the dialog
+		views(form, R.id.listitemedit_button_date).get(0).performClick();
+		ic.recreate();
+		assertTrue(ic.get().onCreateDialog(CreateSpreadSheetItemActivity.DATE_DIALOG_ID) instanceof DatePickerDialog);
+	}
+
+	@Test
+	public void dateAndTimeWithASingleDigitHourShowInTheListAndTheRowScreen() {
+		ListWizardActivity dash = startDashboard();
+		dashRow(dash, SAMPLE).performClick();
+		ListData data = new ListData();
+		data.mListId = shadowOf(dash).peekNextStartedActivity().getLongExtra("_id", 0);
+		ListWizardActivity.mDbHelper.mDbaList.fetchListWithXmlData(data);
+		// the Date column as date and time, with 9:07 saved on the first row as the row screen saves it
+		data.mColumnSetupData.mColumnDataLst.get(0).mDateFormat = ListColumnData.DATEFORMAT_DATETIME;
+		data.mXmlData = data.mXmlData.replace("2010-07-03", "2010-07-03 9:7");
+		ListWizardActivity.mDbHelper.mDbaList.updateListXmlData(data);
+
+		ListViewActivity list = startNext(dash, ListViewActivity.class).get();
+		assertEquals("2010-08-03 09:07 AM|Phone Bill|153.12", rows(list).get(0));
+		dataRow(list, 0).performClick();
+		View form = startNext(list, CreateSpreadSheetItemActivity.class).get().findViewById(R.id.listitemedit_layout_spreadsheet);
+		assertEquals("09:07 AM", ((TextView) views(form, R.id.listitemedit_button_time).get(0)).getText().toString());
 	}
 }

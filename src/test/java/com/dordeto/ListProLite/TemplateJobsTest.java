@@ -110,6 +110,13 @@ public class TemplateJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void rebuildingTheBuiltInTemplatesKeepsTheUsersOwn() throws Exception {
+		openTemplates();
+		ListWizardActivity.mDbHelper.mDbaTemplate.recreateTemplateData(null);
+		assertEquals(5, templateCount());
+	}
+
+	@Test
 	public void tapOpensTheTemplateItselfAndLeavesTheListsUntouched() throws Exception {
 		TemplateViewActivity activity = openTemplates().get();
 		// Packlist is template 2; list 2 is the tutorial checklist

@@ -177,19 +177,21 @@ public class DatabaseManager {
 		        // Same path that export copies from.
 		        File dbFile = new File(Environment.getDataDirectory() + strPath);
 
-	        	// The current file is deleted and created again empty before the backup is copied
-	        	// in.
-	        	if (dbFile.exists())
-	        		dbFile.delete();
+	        	// The backup is copied beside the current file first, and takes its place only once
+	        	// the whole copy has succeeded. A failed copy leaves the current data alone.
+	        	File tmpFile = new File(dbFile.getPath() + ".restore");
 	        	
 	        	try {
-	        		dbFile.createNewFile();
-					FileUtils.copyFile(dbBackupFile, dbFile);
+	        		tmpFile.createNewFile();
+					FileUtils.copyFile(dbBackupFile, tmpFile);
+					if (!tmpFile.renameTo(dbFile))
+						throw new IOException("The restored file could not replace " + dbFile.getPath());
 					// Runs only after a successful copy. An IOException skips it.
 					ListWizardActivity.mDbHelper.resetDbConnection();
 					return null;
 				} catch (IOException e) {
 		        	Log.e(LOG_TAG, e.getMessage(), e);
+		        	tmpFile.delete();
 					return e.getMessage();
 				}
 	        }

@@ -136,8 +136,9 @@ public class TemplateDbAdapter {
         // cursor with no row.
         if (cr != null && cr.moveToFirst()) {
         	fillTemplateData(data, cr, true);
-            cr.close();
         }
+        if (cr != null)
+            cr.close();
         
     }
 	
@@ -169,8 +170,9 @@ public class TemplateDbAdapter {
 			db = mDb;
 		}
 		
-		//delete the built-in templates (ids below 10000)
-		db.delete(TABLE_TEMPLATE, COLUMN_ID + "< 10000", null);
+		//delete the built-in templates: their Detail marks them IsDefault, which a user's template
+		//saved from a list never is, whatever its autoincrement id
+		db.delete(TABLE_TEMPLATE, COLUMN_DETAIL + " LIKE ?", new String[] {"%IsDefault=\"true\"%"});
 		
 		// One TemplateData object is reused for all four inserts. Each createTemplate serializes
 		// it at call time, so every field that differs between templates must be reassigned before

@@ -76,13 +76,15 @@ public class SpreadSheetCSVSerializer extends ListCSVSerializer
 		
 		for(ListColumnData col : data.mColumnSetupData.mColumnDataLst)
 		{	
-			// A column missing from the row's cell map adds no field, so that row is shorter than
-			// the header row.
+			// A column missing from the row's cell map adds an empty field, so the later values
+			// stay under their own header.
 			if(cbItem.mRowData.mCellDataMap.containsKey(col.mId))
 			{
 				ListItemCell cellItem = cbItem.mRowData.mCellDataMap.get(col.mId);
 				lstCSVLine.add(cellItem.getDisplayText(col.mType));
 			}
+			else
+				lstCSVLine.add("");
 		}
 		
     	String[] arrCSVLine = new String[lstCSVLine.size()];

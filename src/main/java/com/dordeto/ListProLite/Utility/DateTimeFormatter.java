@@ -200,8 +200,8 @@ public class DateTimeFormatter
 	}
 
 	/**
-	 * The date is the first 10 characters when any '-' is present. The time starts two characters
-	 * before the first ':'.
+	 * The date is the first 10 characters when any '-' is present. The time starts after the last
+	 * space before the first ':', or at the start when there is none.
 	 */
 	public static String getFormatDateTime(String strDateTime, int format)
 	{
@@ -214,7 +214,7 @@ public class DateTimeFormatter
 
 		String strTime = "";
 		if(strDateTime.contains(":"))
-			strTime = getFormatTime(strDateTime.substring(strDateTime.indexOf(':') - 2));
+			strTime = getFormatTime(strDateTime.substring(strDateTime.lastIndexOf(' ', strDateTime.indexOf(':')) + 1));
 		
 		// trim drops the trailing space when there is no time part.
 		return (strDate + strTime).trim();
