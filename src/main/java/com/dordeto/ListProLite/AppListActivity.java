@@ -1,6 +1,7 @@
 package com.dordeto.ListProLite;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -85,7 +86,10 @@ public class AppListActivity extends Activity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strMarketDetail));
-				startActivity(intent);
+				// With no app store to open the page, the tap does nothing.
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {}
 			}
 		});
 		

@@ -32,8 +32,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 	private Map<Integer, ColumnSummaryValues> mColIdToSumValMap = null;
 	/**
 	 * Number of summary rows to build. It is the largest count returned by
-	 * setColIdToSummaryValueMap over all columns. It is only ever raised, so it keeps its value
-	 * across rebuilds.
+	 * setColIdToSummaryValueMap over all columns, counted anew on each build.
 	 */
 	private int mMaxSummarySize = 0;
 	
@@ -65,6 +64,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 		// The map is rebuilt fresh before any row is created, because createItem records each
 		// number cell into it and the summary rows read from it.
 		mColIdToSumValMap = new HashMap<Integer, ColumnSummaryValues>();
+		mMaxSummarySize = 0;
 		for(ListColumnData col: mListData.mColumnSetupData.mColumnDataLst) {
 			int nSize = col.setColIdToSummaryValueMap(mColIdToSumValMap);
 			if (nSize > mMaxSummarySize) {

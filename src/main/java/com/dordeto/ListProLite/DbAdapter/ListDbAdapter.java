@@ -290,9 +290,9 @@ public class ListDbAdapter
         if (cr != null && cr.moveToFirst())
         {
             getListDetailDataFromCursor(cr, data);
-
-            cr.close();
         }
+        if (cr != null)
+            cr.close();
     }
     
     /**
@@ -309,8 +309,8 @@ public class ListDbAdapter
             getListDetailDataFromCursor(cr, data);
             
             data.mXmlData = cr.getString(cr.getColumnIndexOrThrow(COLUMN_DATA));
-
-            cr.close();
         }
+        if (cr != null)
+            cr.close();
     }
 }

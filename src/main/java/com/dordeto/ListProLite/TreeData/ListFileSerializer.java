@@ -35,9 +35,10 @@ public class ListFileSerializer extends ListSerializer {
 
 	public void writeListFile(ListData data) {
 		
+		OutputStream output = null;
 		try {
 
-            OutputStream output = new BufferedOutputStream(new FileOutputStream(mFile));
+            output = new BufferedOutputStream(new FileOutputStream(mFile));
 			String strData = data.writeToXmlString();
 			// getBytes here and new String on import both use the default charset, so writing and
 			// reading must agree on it.
@@ -52,7 +53,10 @@ public class ListFileSerializer extends ListSerializer {
 
 		} catch (IOException e) {
 			Log.e(LOG_TAG, "Could not write file " + e.getMessage());
-		} 				
+		} finally {
+			// A failed write still releases the file.
+			try { if (output != null) output.close(); } catch (IOException e) {}
+		}
 	}
 	
 	/**

@@ -378,8 +378,9 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 
 	        String strEmailBody = EmailOptionsDlg.getEmailBody(mParentActivity, nOption);		    
 	        sendIntent.putExtra(Intent.EXTRA_TEXT, strEmailBody);
-	        sendIntent.setType("html/text");
+	        sendIntent.setType("text/html");
 	        
+	        OutputStream fos = null;
 	        try
 	        {
 				// The attachment is written to the root of external storage, named from the
@@ -388,7 +389,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 				.append(EmailOptionsDlg.getEmailFileExtension(nOption)).toString();
 				File targetFile = Environment.getExternalStorageDirectory();
 				File file = new File(targetFile, strFilePath);
-		        OutputStream fos = new BufferedOutputStream(new FileOutputStream(file));		         
+		        fos = new BufferedOutputStream(new FileOutputStream(file));		         
 		        // nOption selects the attachment format. 0 is the list XML encoded as Base64, 1 is
 		        // HTML and 2 is CSV. The file extension comes from the same option.
 		        switch (nOption)
@@ -426,6 +427,10 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 	        {
 	        	Log.e(LOG_TAG, e.getMessage(), e);
 	        	return;
+	        } finally
+	        {
+	        	// A failed write still releases the file.
+	        	try { if (fos != null) fos.close(); } catch (IOException e) {}
 	        }
 
 	        mParentActivity.startActivity(Intent.createChooser(sendIntent, 
