@@ -108,14 +108,14 @@ public class CreateListItemActivity extends BaseActivity {
 
             mTitleText.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     Button btnSave = (Button) findViewById(R.id.app_btn_save);
-                    btnSave.setEnabled(charSequence.toString().trim().length() > 0);
+                    btnSave.setEnabled(s.toString().trim().length() > 0);
                 }
 
                 @Override

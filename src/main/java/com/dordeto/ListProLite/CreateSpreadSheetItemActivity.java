@@ -344,14 +344,14 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
         new TimePickerDialog.OnTimeSetListener() {
         	  public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         	      if (mTimeBtn != null){
-        	    	  Calendar calDate = (Calendar)mTimeBtn.getTag();
+        	    	  Calendar calTime = (Calendar)mTimeBtn.getTag();
         	  			// Same as for dates: a cleared time button gets a fresh Calendar.
-        	  			if (calDate == null){
-        	  				calDate = Calendar.getInstance();
-        	  				mTimeBtn.setTag(calDate);
+        	  			if (calTime == null){
+        	  				calTime = Calendar.getInstance();
+        	  				mTimeBtn.setTag(calTime);
         	  			}
-        	  			calDate.set(Calendar.HOUR_OF_DAY, hourOfDay);
-        	  			calDate.set(Calendar.MINUTE, minute);
+        	  			calTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        	  			calTime.set(Calendar.MINUTE, minute);
         	  			mTimeBtn.setText(DateTimeFormatter.getFormatTime(hourOfDay, minute));
         	      }
         	  }

@@ -186,21 +186,21 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		ImageView vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_sum);
 		// Summary kinds are addressed as 1, 2, 4, 8 and 16, and saveState() clears them all at
 		// once by setting mSummaries to 0.
-		vwSummary.setImageResource(mColumnData.getSummaryType(1) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(1) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
-				// The image is redrawn from getSummaryType() after the call, so it shows whatever
-				// state setSummaryType() leaves.
-				mColumnData.setSummaryType(1);
-				((ImageView)v).setImageResource(mColumnData.getSummaryType(1) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
+				// The image is redrawn from hasSummaryType() after the call, so it shows whatever
+				// state toggleSummaryType() leaves.
+				mColumnData.toggleSummaryType(1);
+				((ImageView)v).setImageResource(mColumnData.hasSummaryType(1) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
 			}
 		});
 
 		// avg
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_avg);
-		vwSummary.setImageResource(mColumnData.getSummaryType(2) ? R.drawable.img_summary_avg : R.drawable.img_summary_avg_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(2) ? R.drawable.img_summary_avg : R.drawable.img_summary_avg_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -211,7 +211,7 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		
 		// cnt
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_cnt);
-		vwSummary.setImageResource(mColumnData.getSummaryType(4) ? R.drawable.img_summary_cnt : R.drawable.img_summary_cnt_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(4) ? R.drawable.img_summary_cnt : R.drawable.img_summary_cnt_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -222,7 +222,7 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		
 		// min
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_min);
-		vwSummary.setImageResource(mColumnData.getSummaryType(8) ? R.drawable.img_summary_min : R.drawable.img_summary_min_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(8) ? R.drawable.img_summary_min : R.drawable.img_summary_min_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -233,7 +233,7 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		
 		// max
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_max);
-		vwSummary.setImageResource(mColumnData.getSummaryType(16) ? R.drawable.img_summary_max : R.drawable.img_summary_max_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(16) ? R.drawable.img_summary_max : R.drawable.img_summary_max_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -299,11 +299,11 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		ImageView imgBoolean = (ImageView)findViewById(R.id.columnsetupdlg_imageview_boolean);
 		imgBoolean.setImageResource(mColumnData.mType == ListColumnData.COLUMNTYPE_BOOLEAN ? R.drawable.img_columntype_boolean : R.drawable.img_columntype_boolean_disabled);
 		// Every type change also refreshes which of the summary and date-format rows are shown.
-		setSummaryTypes();
+		setSummaryVisibility();
 		setDateFormatVisibility();
 	}
 
-	private void setSummaryTypes()
+	private void setSummaryVisibility()
 	{
 		View vw = findViewById(R.id.columnsetupdlg_tablerow_summary);
 		vw.setVisibility(mColumnData.mType == ListColumnData.COLUMNTYPE_NUMBER ? View.VISIBLE : View.GONE);

@@ -99,23 +99,23 @@ public class SettingsCategorySetupActivity extends BaseActivity
 	 * grayed, disabled visibility button with no tag, so touches never reach the listener that
 	 * reads that tag.
 	 */
-	private void buildCategoryView(ListCategoryData catKey)
+	private void buildCategoryView(ListCategoryData catData)
 	{
 		View vw = mInflater.inflate(R.layout.settings_categorysetup_categoryrow, null);
 		TextView txtName = (TextView)vw.findViewById(R.id.settings_categorysetup_textview_name);
-		if(SettingsDataManager.getInstance().mSettingsData.mDefaultCategory.intValue() == catKey.mCategoryId)
+		if(SettingsDataManager.getInstance().mSettingsData.mDefaultCategory.intValue() == catData.mCategoryId)
 		{
-			txtName.setText(catKey.mName + " (Default)");
+			txtName.setText(catData.mName + " (Default)");
 		}
 		else
 		{
-			txtName.setText(catKey.mName);
+			txtName.setText(catData.mName);
 		}
 		
 		Button btnVisible = (Button)vw.findViewById(R.id.settings_categorysetup_button_visible);
-		if(catKey.mCategoryId > 0)
+		if(catData.mCategoryId > 0)
 		{
-			CheckButtonCategorySetupData btnCheckData = new CheckButtonCategorySetupData(btnVisible, catKey, txtName);
+			CheckButtonCategorySetupData btnCheckData = new CheckButtonCategorySetupData(btnVisible, catData, txtName);
 			btnVisible.setTag(btnCheckData);
 			btnCheckData.setButtonState();
 		}
@@ -128,8 +128,8 @@ public class SettingsCategorySetupActivity extends BaseActivity
 		{
 			public void onClick(View view)
 			{
-				BaseButtonData v = (BaseButtonData)view.getTag();
-				v.onButtonClicked();
+				BaseButtonData btnData = (BaseButtonData)view.getTag();
+				btnData.onButtonClicked();
 			}
 		});		
 		
@@ -162,10 +162,10 @@ public class SettingsCategorySetupActivity extends BaseActivity
 		mLayout.addView(vw);
 		
 		// onCreateContextMenu and saveCategory read the category back from this tag.
-		vwCategory.setTag(catKey);
+		vwCategory.setTag(catData);
 		// mDefaultView changes only when a row matches the default id, so it keeps its earlier
 		// value if none matches.
-		if(SettingsDataManager.getInstance().mSettingsData.mDefaultCategory.intValue() == catKey.mCategoryId)
+		if(SettingsDataManager.getInstance().mSettingsData.mDefaultCategory.intValue() == catData.mCategoryId)
 		{
 			mDefaultView = vwCategory;
 		}
@@ -444,10 +444,10 @@ public class SettingsCategorySetupActivity extends BaseActivity
 		{			
 			if(categoryData.containsKey(key))
 			{
-				ListCategoryData catKey = categoryData.get(key);
-				if(catKey != null)
+				ListCategoryData catData = categoryData.get(key);
+				if(catData != null)
 				{
-	                buildCategoryView(catKey);
+	                buildCategoryView(catData);
 				}
 			}
 		}

@@ -57,8 +57,8 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 		buildTitleItem();
 		
 		// Top-level children start at level 1. The title is built first so it stays above them.
-		for (TreeNode<ListItem> vwChild : mRootNode.getChildren()) {
-			buildListItem((ListNode) vwChild, 1);
+		for (TreeNode<ListItem> childNode : mRootNode.getChildren()) {
+			buildListItem((ListNode) childNode, 1);
 		}
 	}
 	
@@ -81,8 +81,8 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 		View vwCategory = createCategory(node, nNestedLevel);
 		mLayoutView.addView(vwCategory);
 		
-		for (TreeNode<ListItem> vwChild : node.getChildren()) {
-			buildListItem((ListNode) vwChild, nNestedLevel + 1);
+		for (TreeNode<ListItem> childNode : node.getChildren()) {
+			buildListItem((ListNode) childNode, nNestedLevel + 1);
 		}
 	}
 	
@@ -123,7 +123,7 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 	protected abstract void buildTitleItem();
 	protected abstract void RegisterContextMenu(View vwLayout);
 
-	protected abstract void setExitModeMenuText();
+	protected abstract void setEditModeMenuText();
 	public abstract int getListTypeResId();
 
 	/**
@@ -156,8 +156,8 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 	 * They are removed here explicitly, and nodes without a view are skipped.
 	 */
 	public void RemoveView(ListNode node) {
-		for (TreeNode<ListItem> vwChild : node.getChildren()) {
-			RemoveView((ListNode)vwChild);
+		for (TreeNode<ListItem> childNode : node.getChildren()) {
+			RemoveView((ListNode)childNode);
 		}
 		
 		if (((ListItem) node.getData()).mView != null) {
@@ -179,7 +179,7 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 	 */
 	public void setViewEditMode(ListNode nodeExceptParent, boolean bEditMode) {
 		setEditMode(nodeExceptParent, bEditMode);
-		setExitModeMenuText();
+		setEditModeMenuText();
 
 		// Change the title edit mode icon
 		View vwEditMode = ((ListItem) mRootNode.getData()).mView.findViewById(R.id.listdetail_imageview_editmode);

@@ -54,10 +54,10 @@ abstract public class BaseListViewBuilder extends BaseViewBuilder {
 		mLayoutView.addView(categoryView);
 		
 		View 
-			LayoutView = categoryView.findViewById(R.id.checklist_category_header);
+			vwHeader = categoryView.findViewById(R.id.checklist_category_header);
 		
 		if (bIsFavorites) {
-			LayoutView.setBackgroundResource(R.drawable.bg_checklistview_category_favorites);
+			vwHeader.setBackgroundResource(R.drawable.bg_checklistview_category_favorites);
 		}
 					
 		int 
@@ -85,8 +85,8 @@ abstract public class BaseListViewBuilder extends BaseViewBuilder {
 		btnExpand.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				ExpandCollapseButtonData 
-					v = (ExpandCollapseButtonData) view.getTag();
-				v.OnButtonClicked();
+					btnData = (ExpandCollapseButtonData) view.getTag();
+				btnData.OnButtonClicked();
 			}
 		});
 		

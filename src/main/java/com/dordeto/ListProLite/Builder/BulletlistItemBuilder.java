@@ -142,8 +142,8 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 			btnExpand.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {
 					CategoryExpandCollapseButtonData 
-						v = (CategoryExpandCollapseButtonData) view.getTag();
-					v.OnButtonClicked();
+						btnData = (CategoryExpandCollapseButtonData) view.getTag();
+					btnData.OnButtonClicked();
 				}
 			});
 			
@@ -175,12 +175,12 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 	public void updateCategoryView(ListNode node) {
 		updateCategoryViewData(node);
 		
-		for (TreeNode<ListItem> vwChild : node.children) {
+		for (TreeNode<ListItem> childNode : node.children) {
 			// Type 1 is an item, anything else a category
-			if (vwChild.data.mType == 1) {
-				updateItemView((ListNode)vwChild);
+			if (childNode.data.mType == 1) {
+				updateItemView((ListNode)childNode);
 			} else {
-				updateCategoryViewData((ListNode)vwChild);
+				updateCategoryViewData((ListNode)childNode);
 			}
 		}
 	}

@@ -132,8 +132,8 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 	        btnExpand.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					CategoryExpandCollapseButtonData v = (CategoryExpandCollapseButtonData)view.getTag();
-					v.OnButtonClicked();
+					CategoryExpandCollapseButtonData btnData = (CategoryExpandCollapseButtonData)view.getTag();
+					btnData.OnButtonClicked();
 				}
 			});
 
@@ -215,8 +215,8 @@ public class ChecklistItemBuilder extends ListItemBuilder {
             btnCheck.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					CheckButtonListItemData v = (CheckButtonListItemData)view.getTag();
-					v.OnButtonClicked();
+					CheckButtonListItemData btnData = (CheckButtonListItemData)view.getTag();
+					btnData.OnButtonClicked();
 				}
 			});
 

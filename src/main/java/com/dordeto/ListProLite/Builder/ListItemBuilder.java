@@ -62,9 +62,9 @@ public abstract class ListItemBuilder extends BaseListItemBuilder {
 		mDbHelper.mDbaList.fetchListWithXmlData(mListData);
 
 		// Parse to TreeNode
-		ListSerializer serailier = new ListSerializer(null);
+		ListSerializer serializer = new ListSerializer(null);
 		// Depends on fetchListWithXmlData above having filled mXmlData and mType.
-		mRootNode = serailier.readFromXmlString(mListData.mXmlData, mListData.mType);
+		mRootNode = serializer.readFromXmlString(mListData.mXmlData, mListData.mType);
 	}
 
 
@@ -73,9 +73,9 @@ public abstract class ListItemBuilder extends BaseListItemBuilder {
     	mMenuHandler.RegisterContextMenu(layout);
     }
 
-	protected void setExitModeMenuText()
+	protected void setEditModeMenuText()
 	{
-		mMenuHandler.setExitModeMenuText();
+		mMenuHandler.setEditModeMenuText();
 	}
 
 	public int getListTypeResId()
@@ -86,13 +86,13 @@ public abstract class ListItemBuilder extends BaseListItemBuilder {
 	public void saveData()
 	{
 		// From TreeNode to String
-		ListSerializer serailier = new ListSerializer(null);
-		mListData.mXmlData = serailier.writeToXmlString(mRootNode);
+		ListSerializer serializer = new ListSerializer(null);
+		mListData.mXmlData = serializer.writeToXmlString(mRootNode);
 		// Stored totals are taken from the serializer's pass, so they match the XML being written.
-		if (serailier.mTotalItem != mListData.mTotalItem)
-			mListData.mTotalItem = serailier.mTotalItem;
-		if (serailier.mTotalCheckedItem != mListData.mTotalCheckedItem)
-			mListData.mTotalCheckedItem = serailier.mTotalCheckedItem;
+		if (serializer.mTotalItem != mListData.mTotalItem)
+			mListData.mTotalItem = serializer.mTotalItem;
+		if (serializer.mTotalCheckedItem != mListData.mTotalCheckedItem)
+			mListData.mTotalCheckedItem = serializer.mTotalCheckedItem;
 
 		
 		mDbHelper.mDbaList.updateListXmlData(mListData);
@@ -117,7 +117,7 @@ public abstract class ListItemBuilder extends BaseListItemBuilder {
 			@Override
 			public void onClick(View view) {
 				ListItemBuilder builder = (ListItemBuilder)view.getTag();
-				builder.mMenuHandler.setEditMode();
+				builder.mMenuHandler.toggleEditMode();
 			}
 	    });
 
@@ -128,8 +128,8 @@ public abstract class ListItemBuilder extends BaseListItemBuilder {
         btnTotal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				TotalButtonData v = (TotalButtonData)view.getTag();
-				v.onButtonClicked();
+				TotalButtonData btnData = (TotalButtonData)view.getTag();
+				btnData.onButtonClicked();
 			}
 		});
         

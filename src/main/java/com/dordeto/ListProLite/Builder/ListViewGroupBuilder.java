@@ -178,11 +178,11 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 	 * A repeated sort type is a no-op. Type 1 keeps the previous icon but still re-sorts and
 	 * rebuilds.
 	 */
-	public void sortListView(short nShortType)
+	public void sortListView(short nSortType)
 	{
-		if( mSortType != nShortType )
+		if( mSortType != nSortType )
 		{
-			mSortType = nShortType;
+			mSortType = nSortType;
 			
 			switch( mSortType ){
 			case 0:
@@ -219,7 +219,7 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 		// groups follow the current category and sort type.
 		sortData();
 		
-		boolean bFirstExpanded = false;
+		boolean bCollapse = false;
 		for (ListGroupData displayData : mListDataMgr.mGroupData){
 		
 			// Ignore group data with no data
@@ -232,7 +232,7 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 			}
 			
 			if( bHasData ){
-				buildGroupView(displayData, bFirstExpanded);
+				buildGroupView(displayData, bCollapse);
 			}			
 		}
 	}
@@ -273,10 +273,10 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 		
 		// Create Views
 		for (short type : data.mTypeToListDataMap.keySet()){	
-			for (ListData chklstData : data.mTypeToListDataMap.get(type)){
+			for (ListData listData : data.mTypeToListDataMap.get(type)){
 				// The status button is shown only when the selected category does not use its
 				// active view.
-				createView(listView, chklstData, !ListCategoryDataManager.getInstance().showActiveView(mSelectedCategoryId));
+				createView(listView, listData, !ListCategoryDataManager.getInstance().showActiveView(mSelectedCategoryId));
 			}		
 		}
 	}
@@ -315,8 +315,8 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 			
 			@Override
 			public void onClick(View view) {
-				GroupExpandCollapseData v = (GroupExpandCollapseData) view.getTag();
-				v.OnButtonClicked();					
+				GroupExpandCollapseData btnData = (GroupExpandCollapseData) view.getTag();
+				btnData.OnButtonClicked();					
 			}});
 		
 		// Setup type layout
@@ -388,8 +388,8 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 	
 				@Override
 				public void onClick(View view) {
-					StatusButtonData v = (StatusButtonData) view.getTag();
-					v.OnButtonClicked();
+					StatusButtonData btnData = (StatusButtonData) view.getTag();
+					btnData.OnButtonClicked();
 				}
 				
 			});
@@ -422,8 +422,8 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 	
 					@Override
 					public void onClick(View view) {
-						BaseButtonData v = (BaseButtonData) view.getTag();
-						v.onButtonClicked();
+						BaseButtonData btnData = (BaseButtonData) view.getTag();
+						btnData.onButtonClicked();
 					}
 					
 				});

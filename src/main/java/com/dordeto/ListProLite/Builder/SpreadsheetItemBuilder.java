@@ -300,7 +300,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 					if (col.mType == ListColumnData.COLUMNTYPE_NUMBER && mColIdToSumValMap.containsKey(col.mId)) {
 						ColumnSummaryValues vals = mColIdToSumValMap.get(col.mId);
 						// The old value is dropped first, so a cleared cell no longer counts.
-						vals.mViewIDToValueMap.remove(vwCol);
+						vals.mViewToValueMap.remove(vwCol);
 						// The new value is re-recorded for this cell view, then every summary of
 						// the column is recomputed.
 						setColumnSummaryValue(strValue, col, vwCol);
@@ -356,7 +356,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 				
 				View txtCol = vwItem.findViewById(col.mId); 
 				if(txtCol != null){
-					vals.mViewIDToValueMap.remove(txtCol);
+					vals.mViewToValueMap.remove(txtCol);
 					updateColumnSummaryValue(vals);
 				}
 			}

@@ -60,7 +60,7 @@ public class TemplateListItemBuilder extends BaseListItemBuilder {
 	}
 	
 	@Override
-	protected void setExitModeMenuText() {
+	protected void setEditModeMenuText() {
 		// Do nothing
 	}
 	

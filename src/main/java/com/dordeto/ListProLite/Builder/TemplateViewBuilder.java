@@ -65,9 +65,9 @@ public class TemplateViewBuilder extends BaseListViewBuilder {
 		// Categories follow the map's key order. Ids missing from the category list are skipped,
 		// so their templates are not shown.
 		for (Integer key: mTemplateDataMgr.mCategoryToTemplateMap.keySet()) {
-			ListCategoryData catKey = ListCategoryDataManager.getInstance().mCategoryList.get(key);
-			if (catKey != null) { 
-				buildCategoryView(catKey.mName, key, mTemplateDataMgr.mCategoryToTemplateMap.get(key));
+			ListCategoryData catData = ListCategoryDataManager.getInstance().mCategoryList.get(key);
+			if (catData != null) { 
+				buildCategoryView(catData.mName, key, mTemplateDataMgr.mCategoryToTemplateMap.get(key));
 			}
 		}
 	}

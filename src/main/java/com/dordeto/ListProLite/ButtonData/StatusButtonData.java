@@ -18,7 +18,7 @@ public class StatusButtonData
 
 	private ListData			mData;
 	private ListWizardDbAdapter	mDbHelper;
-	private ListDataManager		mChklstDataMgr;
+	private ListDataManager		mListDataMgr;
 
 	public StatusButtonData(Button btnThis, ListDataManager mgr, Button btnTotal, TextView txtTitle, ListData data, ListWizardDbAdapter dbHelper)
 	{
@@ -28,7 +28,7 @@ public class StatusButtonData
 		mData = data;
 		mDbHelper = dbHelper;
 
-		mChklstDataMgr = mgr;
+		mListDataMgr = mgr;
 	}
 
 	public void OnButtonClicked()
@@ -46,7 +46,7 @@ public class StatusButtonData
 		// The change is saved before the manager reloads from the database, so the reload sees the
 		// new type.
 		mDbHelper.mDbaList.updateListDetail(mData);
-		mChklstDataMgr.getDataFromDatabase(mDbHelper);
+		mListDataMgr.getDataFromDatabase(mDbHelper);
 
 		setActiveUI(true);
 	}

@@ -88,19 +88,19 @@ public class ListDataManager {
      */
     private void addListDataToCategory(int nCategoryId, ListData data) {
     	if (mCategoryToListMap.containsKey(nCategoryId)) {
-			CategoryListData lstData = mCategoryToListMap.get(nCategoryId);
+			CategoryListData catListData = mCategoryToListMap.get(nCategoryId);
 			
-	    	Integer nCount = lstData.mListCountMap.get(data.mType);
+	    	Integer nCount = catListData.mListCountMap.get(data.mType);
 	    	
-	    	lstData.mListCountMap.put(data.mType, nCount+1);
-	    	lstData.mListDataList.add(data);
+	    	catListData.mListCountMap.put(data.mType, nCount+1);
+	    	catListData.mListDataList.add(data);
 		}
 		else {
-			CategoryListData lstData = new CategoryListData();
-			Integer nCount = lstData.mListCountMap.get(data.mType);
-			lstData.mListCountMap.put(data.mType, nCount+1);
-			lstData.mListDataList.add(data);
-			mCategoryToListMap.put(nCategoryId, lstData);
+			CategoryListData catListData = new CategoryListData();
+			Integer nCount = catListData.mListCountMap.get(data.mType);
+			catListData.mListCountMap.put(data.mType, nCount+1);
+			catListData.mListDataList.add(data);
+			mCategoryToListMap.put(nCategoryId, catListData);
 		}	    	
     }
     
@@ -144,9 +144,9 @@ public class ListDataManager {
     	for (int i = 0; i < ListGroupData.LIST_TYPE.length;i++) {
     		Map<Short,List<ListData>> map = mGroupData.get(i).mTypeToListDataMap;
     		for (short type : map.keySet()) {
-    			ListData[] ArrayData = map.get(type).toArray(new ListData[0]);
-    			Arrays.sort(ArrayData,new TitleComparator());
-    			map.put(type, Arrays.asList(ArrayData));
+    			ListData[] sortedData = map.get(type).toArray(new ListData[0]);
+    			Arrays.sort(sortedData,new TitleComparator());
+    			map.put(type, Arrays.asList(sortedData));
     		}
     	}
     }

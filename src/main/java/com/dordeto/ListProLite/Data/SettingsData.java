@@ -76,7 +76,7 @@ public class SettingsData {
      * Null or empty input leaves every field unchanged. An absent attribute (getAttribute gives
      * "") keeps the field's current value, so stored data without DefaultCategory still loads.
      */
-    public void readDetailXmlString(String strSettingsData)
+    public void readXmlString(String strSettingsData)
     {
   	  if (strSettingsData == null || strSettingsData.equals(""))
       {

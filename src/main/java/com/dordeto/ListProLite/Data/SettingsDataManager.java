@@ -37,7 +37,7 @@ public class SettingsDataManager {
 		
 		if (cr != null && cr.moveToFirst()) {
 			String strSettingData = cr.getString(cr.getColumnIndex("Data"));
-			mSettingsData.readDetailXmlString(strSettingData);
+			mSettingsData.readXmlString(strSettingData);
 		}
 		
 		cr.close();

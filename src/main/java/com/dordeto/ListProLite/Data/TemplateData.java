@@ -22,7 +22,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class TemplateData extends BaseListData {
 	public long mTemplateId;
 	public String mTitle;
-	public short mBulletType;
+	public short mBulletStyle;
 	public int mCategoryId;
 	public String mNote;
 	public int mTotalItem;
@@ -31,7 +31,7 @@ public class TemplateData extends BaseListData {
 	
 	public TemplateData() {
 		mTitle = "";
-		mBulletType = -1;
+		mBulletStyle = -1;
 		mCategoryId = 0;
 		mNote = "";
 		mTotalItem = 0;
@@ -41,7 +41,7 @@ public class TemplateData extends BaseListData {
 	
 	public TemplateData(String strTitle, int nCategoryId, int nTotalItem) {
 		mTitle = strTitle;
-		mBulletType = -1;
+		mBulletStyle = -1;
 		mCategoryId = nCategoryId;
 		mNote = "";
 		mTotalItem = nTotalItem;
@@ -50,7 +50,7 @@ public class TemplateData extends BaseListData {
 	}
 	
 	/**
-	 * Writes only Title, CategoryId, Note, TotalItem and IsDefault; mTemplateId, mBulletType and
+	 * Writes only Title, CategoryId, Note, TotalItem and IsDefault; mTemplateId, mBulletStyle and
 	 * mXmlData are not part of this string. Returns "" if serialising fails.
 	 */
 	public String writeDetailXmlString()

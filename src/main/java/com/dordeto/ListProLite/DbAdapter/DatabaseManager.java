@@ -42,7 +42,7 @@ public class DatabaseManager {
 		new AlertDialog.Builder(mParentActivity)
 	    .setMessage(strMsg)
 	    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-	        public void onClick(DialogInterface arg0, int i) {		        			        		
+	        public void onClick(DialogInterface dialog, int which) {		        			        		
 				//execute data export task
 	            if (isExternalStorageAvail())
 	            	new ExportDatabaseTask().execute();
@@ -51,7 +51,7 @@ public class DatabaseManager {
 	        }
 	    })
 	    .setNegativeButton("No", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int i) {}
+			public void onClick(DialogInterface dialog, int which) {}
 	    })
 	    .show();
 	}
@@ -63,7 +63,7 @@ public class DatabaseManager {
 		new AlertDialog.Builder(mParentActivity)
 	    .setMessage(strMsg)
 	    .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-	        public void onClick(DialogInterface arg0, int i) {		        			        		        		
+	        public void onClick(DialogInterface dialog, int which) {		        			        		        		
 				//execute data import task
 	            if (isExternalStorageAvail()) {
 	            	new ImportDatabaseTask().execute();
@@ -75,7 +75,7 @@ public class DatabaseManager {
 	        }
 	    })
 	    .setNegativeButton("No", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface arg0, int i) {}
+			public void onClick(DialogInterface dialog, int which) {}
 	    })
 	    .show();
 	}

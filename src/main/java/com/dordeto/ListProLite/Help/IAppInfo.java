@@ -15,7 +15,7 @@ public interface IAppInfo {
 	public static final String CSV_FILEEXT = ".csv";
 	public static final String LIST_FILEEXT = ".lsp";
 	public static final String HTML_FILEEXT = ".htm";
-	public static final String CHECKMARKT_FILEEXT = ".cmk";
+	public static final String CHECKMARK_FILEEXT = ".cmk";
 	
 	public static final String LIST_DIRECTORY = "listwizard";
 	public static final String CHECKMARK_DIRECTORY = "checkmark";

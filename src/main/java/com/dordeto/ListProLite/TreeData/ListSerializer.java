@@ -30,13 +30,13 @@ public class ListSerializer {
 	public int mTotalCheckedItem = 0;
 	
     protected Context mContext = null;
-	private DocumentBuilder mDb = null;
+	private DocumentBuilder mDocBuilder = null;
 	
 	public ListSerializer(Context ctx){
 		mContext = ctx;
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		try {
-			mDb = dbf.newDocumentBuilder();
+			mDocBuilder = dbf.newDocumentBuilder();
 		} catch (ParserConfigurationException pce) {
 			System.out.println("Error while trying to instantiate DocumentBuilder." + pce);
 		}
@@ -136,7 +136,7 @@ public class ListSerializer {
 		try {
 			InputSource inStream = new InputSource();
 			inStream.setCharacterStream(new StringReader(strXml));
-			Document dom = mDb.parse(inStream);
+			Document dom = mDocBuilder.parse(inStream);
 			Element docElem = dom.getDocumentElement();
 			
 			// Create a reference of root node.
@@ -166,7 +166,7 @@ public class ListSerializer {
 				}
 				else{
 					// Items are written without children, so none are read back under them.
-					node = parseCheckedItem(childElem, nListType);
+					node = parseListItem(childElem, nListType);
 				}
 				nodeParent.addChild(node);
 			}
@@ -181,7 +181,7 @@ public class ListSerializer {
 		return node;
 	}
 	
-	private ListNode parseCheckedItem(Element elem, Short nListType){
+	private ListNode parseListItem(Element elem, Short nListType){
 		ListNode node = new ListNode(1, nListType);
 		ListItem data = (ListItem)node.getData();
 		data.readFromXmlString(elem, true);

@@ -51,9 +51,9 @@ public class SpreadSheetCSVSerializer extends ListCSVSerializer
 				ListItem item = childNode.data;
 				if(item instanceof SpreadSheetItem)
 				{
-					SpreadSheetItem cbItem = (SpreadSheetItem)item;
+					SpreadSheetItem ssItem = (SpreadSheetItem)item;
 				
-					createCSVItemElement(csvWriter, data, cbItem);
+					createCSVItemElement(csvWriter, data, ssItem);
 				}
 			}
 			// Closed before the string is read, so every written row has passed through to the
@@ -70,7 +70,7 @@ public class SpreadSheetCSVSerializer extends ListCSVSerializer
     }
 	
 	private void createCSVItemElement(CSVWriter csvWriter, ListData data,
-			SpreadSheetItem cbItem)
+			SpreadSheetItem ssItem)
 	{
 		List<String> lstCSVLine = new ArrayList<String>();
 		
@@ -78,9 +78,9 @@ public class SpreadSheetCSVSerializer extends ListCSVSerializer
 		{	
 			// A column missing from the row's cell map adds an empty field, so the later values
 			// stay under their own header.
-			if(cbItem.mRowData.mCellDataMap.containsKey(col.mId))
+			if(ssItem.mRowData.mCellDataMap.containsKey(col.mId))
 			{
-				ListItemCell cellItem = cbItem.mRowData.mCellDataMap.get(col.mId);
+				ListItemCell cellItem = ssItem.mRowData.mCellDataMap.get(col.mId);
 				lstCSVLine.add(cellItem.getDisplayText(col.mType));
 			}
 			else

@@ -12,11 +12,11 @@ import java.io.File;
  */
 public class FileNameOptionsDlg extends OptionsDlg
 {
-	public FileNameOptionsDlg(Context context, File[] fchklsts,
+	public FileNameOptionsDlg(Context context, File[] files,
 		OptionSelectedListener selectedListener)
 	{
 		// The files passed in are the options shown, so getOptionList is not consulted.
-		super(context, fchklsts, selectedListener);
+		super(context, files, selectedListener);
 	}
 
     /** Called when the dialog is first created. */

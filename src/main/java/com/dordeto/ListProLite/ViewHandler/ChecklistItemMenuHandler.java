@@ -23,18 +23,18 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 	 * Toggled only by showUnselected. While true, the title menu offers "show all" in place of
 	 * "show unselected".
 	 */
-	private boolean mShowCheckedOnly = false;	
+	private boolean mHideChecked = false;	
 	
 	public ChecklistItemMenuHandler(ListItemBuilder builder, Activity activity, ListWizardDbAdapter dbHelper) {
 		super(builder, activity, dbHelper);
 	}
 	
 	@Override
-	public void setEditMode() {
+	public void toggleEditMode() {
 		mEditMode = !mEditMode;
 		// Entering edit mode while filtered flips the filter off first, so the edit views are set
 		// on the unfiltered tree.
-		if (mEditMode && mShowCheckedOnly)
+		if (mEditMode && mHideChecked)
 			showUnselected(mBuilder.mRootNode);
 		mBuilder.setViewEditMode(mBuilder.mRootNode, mEditMode);
 	}
@@ -62,7 +62,7 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 						menu.add(0, 3, 1, R.string.checklistitem_title_deselectall);
 						// The label follows the current filter state, so the same id 4 switches
 						// the filter on and off.
-						menu.add(1, 4, 2, mShowCheckedOnly ? R.string.checklistitem_title_showall : R.string.checklistitem_title_showunselected);
+						menu.add(1, 4, 2, mHideChecked ? R.string.checklistitem_title_showall : R.string.checklistitem_title_showunselected);
 						
 						if (node.IsNodeExpandable()) {
 							menu.add(2, 5, 3, R.string.checklistitem_title_expandall);
@@ -200,8 +200,8 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 	 * Each call flips the filter, so two calls restore the previous state.
 	 */
 	private void showUnselected(ListNode node) {
-		mShowCheckedOnly = !mShowCheckedOnly;
-		node.showChildrenNodes(mShowCheckedOnly);
+		mHideChecked = !mHideChecked;
+		node.showChildrenNodes(mHideChecked);
 	}
 
 	// Menu action for the categories

@@ -152,7 +152,7 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     {
         menu.add(0, OPTIONS_ADDITEM, 0, R.string.checklistitem_additemlast);
         menu.add(0, OPTIONS_EDITMODE, 2, mEditMode? R.string.checklist_detail_exiteditmode: R.string.checklist_detail_entereditmode);        
-        // Kept so setExitModeMenuText can retitle the item after the mode changes.
+        // Kept so setEditModeMenuText can retitle the item after the mode changes.
         mEditModeMenu = menu.findItem(OPTIONS_EDITMODE);
         return true;
     }
@@ -163,32 +163,32 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
         switch (item.getItemId())
         {
             case OPTIONS_ADDITEM:
-            	// setEditMode toggles, so it is called only when edit mode is off. This ensures
+            	// toggleEditMode toggles, so it is called only when edit mode is off. This ensures
             	// adding always ends up in edit mode.
             	if (mEditMode == false)
-            		setEditMode();
+            		toggleEditMode();
             	addItem(mBuilder.mRootNode);        
                 return true;
             case OPTIONS_ADDCATEGORY:
             	if (mEditMode == false)
-            		setEditMode();
+            		toggleEditMode();
             	addCategory(mBuilder.mRootNode);        
                 return true;
             case OPTIONS_EDITMODE:
-            	setEditMode();
+            	toggleEditMode();
             	return true;                
         }
         return false;        
     }   
     
-	public void setEditMode()
+	public void toggleEditMode()
 	{
-        // Toggles only. The menu title is refreshed separately through setExitModeMenuText.
+        // Toggles only. The menu title is refreshed separately through setEditModeMenuText.
         mEditMode = !mEditMode;
         mBuilder.setViewEditMode(mBuilder.mRootNode, mEditMode);
 	}
 	
-	public void setExitModeMenuText()
+	public void setEditModeMenuText()
 	{
 		if (mEditModeMenu != null)
 			mEditModeMenu.setTitle(mEditMode? R.string.checklist_detail_exiteditmode: R.string.checklist_detail_entereditmode);

@@ -385,10 +385,10 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 	        {
 				// The attachment is written to the root of external storage, named from the
 				// sanitised title. A file with the same name is replaced.
-				String strFilePath = new StringBuilder(StringUtils.getValidFileName(listData.mTitle))
+				String strFileName = new StringBuilder(StringUtils.getValidFileName(listData.mTitle))
 				.append(EmailOptionsDlg.getEmailFileExtension(nOption)).toString();
-				File targetFile = Environment.getExternalStorageDirectory();
-				File file = new File(targetFile, strFilePath);
+				File dirRoot = Environment.getExternalStorageDirectory();
+				File file = new File(dirRoot, strFileName);
 		        fos = new BufferedOutputStream(new FileOutputStream(file));		         
 		        // nOption selects the attachment format. 0 is the list XML encoded as Base64, 1 is
 		        // HTML and 2 is CSV. The file extension comes from the same option.

@@ -36,10 +36,10 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 		// In view mode no entries are added, so the menu shows only this header.
 		menu.setHeaderTitle(mEditMode ? "Edit options" : "View options");
 		
-		ListNode nodeRoot = (ListNode)v.getTag();
-		if (nodeRoot != null)
+		ListNode node = (ListNode)v.getTag();
+		if (node != null)
 		{
-			switch (((ListItem)nodeRoot.getData()).mType)
+			switch (((ListItem)node.getData()).mType)
 			{
 			case 1:	// Item
 				if (mEditMode)
@@ -50,9 +50,9 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 					menu.add(1, 47, 1, R.string.checklistitem_item_insert);
 					// Move up is offered only when the node is not the first child, and move down
 					// only when it is not the last.
-					if (!nodeRoot.isFirstChildren())
+					if (!node.isFirstChildren())
 						menu.add(1, 43, 2, R.string.checklistitem_moveup);
-					if (!nodeRoot.isLastChildren())
+					if (!node.isLastChildren())
 						menu.add(1, 44, 2, R.string.checklistitem_movedown);
 					menu.add(1, 42, 3, R.string.checklistitem_item_delete);
 				}
@@ -107,14 +107,14 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 		if ((mActiveView != null) && (mEditData != null))
 		{
 			// Insert to the right position of the ListNode tree
-			ListNode nodeLast = (ListNode)mActiveView.getTag();
+			ListNode nodeAnchor = (ListNode)mActiveView.getTag();
 			ListNode newNode = new ListNode(1, mBuilder.getListData().mType);
 			// The new node gets its own copy of the entered data rather than sharing mEditData.
 			newNode.data.copy(mEditData);
 			
 			// When the menu came from a title (type 2), null is passed as the anchor. Otherwise
 			// the touched item is the anchor. The returned index places the new view.
-			int nIndex = mBuilder.mRootNode.insertChildNode(newNode, (((ListItem)nodeLast.data).mType == 2) ? null : nodeLast);
+			int nIndex = mBuilder.mRootNode.insertChildNode(newNode, (((ListItem)nodeAnchor.data).mType == 2) ? null : nodeAnchor);
 			// Insert to the right position of the ViewManager
 			mBuilder.addItemAfterView(null, newNode, nIndex);
 		}

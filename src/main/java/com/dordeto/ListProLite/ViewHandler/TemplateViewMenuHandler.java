@@ -146,8 +146,7 @@ public class TemplateViewMenuHandler extends BaseViewMenuHandler
 			dtList.mTitle = dtTemplate.mTitle;
 			dtList.mCategoryId = dtTemplate.mCategoryId;
 			dtList.mNote = dtTemplate.mNote;
-			// The template's mBulletType maps to the list's mBulletStyle.
-			dtList.mBulletStyle = dtTemplate.mBulletType;
+			dtList.mBulletStyle = dtTemplate.mBulletStyle;
 			dtList.mTotalItem = dtTemplate.mTotalItem;
 			dtList.mXmlData = dtTemplate.mXmlData;
 			// This creates a separate list and leaves the template itself unchanged.

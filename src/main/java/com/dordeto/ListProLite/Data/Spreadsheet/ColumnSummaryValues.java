@@ -21,11 +21,11 @@ public class ColumnSummaryValues {
 	 * Keyed by the row's View, so each list item adds one value and setting it again replaces that
 	 * value instead of adding a second one.
 	 */
-	public Map<View, Double> mViewIDToValueMap; //map - list view item --> value -- source data for compute summary values
+	public Map<View, Double> mViewToValueMap; //map - list view item --> value -- source data for compute summary values
 	
 	public ColumnSummaryValues() {
 		mSummaryTypeToViewMap = new ArrayList<SumTypeToViewMap>();
-		mViewIDToValueMap = new HashMap<View, Double>();
+		mViewToValueMap = new HashMap<View, Double>();
 	}
 	
 	/**
@@ -33,7 +33,7 @@ public class ColumnSummaryValues {
 	 * item never count twice.
 	 */
 	public void setViewValue(View vw, double dVal) {
-		mViewIDToValueMap.put(vw, dVal);
+		mViewToValueMap.put(vw, dVal);
 	}
 	
 	public void addSumTypeToViewMap(int nType)  {
@@ -55,23 +55,23 @@ public class ColumnSummaryValues {
     		case ListColumnData.SUMMARYTYPE_AVG:
     		{
     			//compute AVG summary
-    			Double dAvgValue = (double) 0;
-    			for (Double dCurrentVal : mViewIDToValueMap.values())
-    				dAvgValue += dCurrentVal;
+    			Double dSum = (double) 0;
+    			for (Double dCurrentVal : mViewToValueMap.values())
+    				dSum += dCurrentVal;
     			
-    			dVal = (mViewIDToValueMap.size() > 0) ? dAvgValue / mViewIDToValueMap.size() : Double.NaN;
+    			dVal = (mViewToValueMap.size() > 0) ? dSum / mViewToValueMap.size() : Double.NaN;
     		}
     		break;
     		
     	case ListColumnData.SUMMARYTYPE_CNT:
-    		dVal = (double) Integer.valueOf(mViewIDToValueMap.size());
+    		dVal = (double) Integer.valueOf(mViewToValueMap.size());
     		break;
     		
     	case ListColumnData.SUMMARYTYPE_MAX:
     		{
     			//compute Max summary
     			dVal = Double.NaN;
-    			for (Double dCurrentVal : mViewIDToValueMap.values()) {
+    			for (Double dCurrentVal : mViewToValueMap.values()) {
     				// NaN means "no value seen yet", so the first value seeds the running maximum.
     				if (dVal.isNaN())
     					dVal = dCurrentVal;
@@ -85,7 +85,7 @@ public class ColumnSummaryValues {
     		{
     			//compute Min summary
     			dVal = Double.NaN;
-    			for (Double dCurrentVal : mViewIDToValueMap.values()) {
+    			for (Double dCurrentVal : mViewToValueMap.values()) {
     				// Same seeding as MAX: the first value becomes the starting minimum.
     				if (dVal.isNaN())
     					dVal = dCurrentVal;
@@ -99,7 +99,7 @@ public class ColumnSummaryValues {
     		{
     			//compute sum summary
     			dVal = Double.NaN;
-    			for (Double dCurrentVal : mViewIDToValueMap.values()) {
+    			for (Double dCurrentVal : mViewToValueMap.values()) {
     				//for the 1st iteration, set the initial value from the 1st item.
     				//the purpose is to make difference between null/invalid value and 0 value
     				//--when there is no numeric column value, it should be shown as blank summary

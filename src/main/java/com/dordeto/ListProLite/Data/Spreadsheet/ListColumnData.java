@@ -107,13 +107,13 @@ public class ListColumnData {
 	
 	//summary types: 2^0=sum, 2^1=avg, 2^2=cnt, 2^3=min, 2^4=max
 	//if corresponding bit already set, then clear it; otherwise set it
-	public void setSummaryType(int nType) {
+	public void toggleSummaryType(int nType) {
 		// Expects a single SUMMARYTYPE_* flag and toggles it. Example: with mSummaries 9, type 8
 		// gives 1 and type 2 gives 11.
 		mSummaries = ((mSummaries & nType) == nType) ? mSummaries - nType : mSummaries + nType;
 	}
 	
-	public boolean getSummaryType(int nType) {
+	public boolean hasSummaryType(int nType) {
 		// True only when every bit of nType is set in mSummaries.
 		return ((mSummaries & nType) == nType);
 	}
@@ -147,16 +147,16 @@ public class ListColumnData {
 		return colSumValue.mSummaryTypeToViewMap.size();
 	}
 	//write column data to XML string
-	public void writeToXmlString(XmlSerializer xmlString) throws IllegalArgumentException, IllegalStateException, IOException
+	public void writeToXmlString(XmlSerializer serializer) throws IllegalArgumentException, IllegalStateException, IOException
 	{
 		// Attribute names here must match the ones read back in readFromXmlString.
-		xmlString.attribute("", "Id", mId.toString());
-		xmlString.attribute("", "Name", mName);
-		xmlString.attribute("", "Type", mType.toString());
-		xmlString.attribute("", "Weight", mWeight.toString());
-		xmlString.attribute("", "Alignment", mAlignment.toString());
-		xmlString.attribute("", "Summaries", mSummaries.toString());
-		xmlString.attribute("", "DateFormat", mDateFormat.toString());
+		serializer.attribute("", "Id", mId.toString());
+		serializer.attribute("", "Name", mName);
+		serializer.attribute("", "Type", mType.toString());
+		serializer.attribute("", "Weight", mWeight.toString());
+		serializer.attribute("", "Alignment", mAlignment.toString());
+		serializer.attribute("", "Summaries", mSummaries.toString());
+		serializer.attribute("", "DateFormat", mDateFormat.toString());
 	}
 	
 	//read column data from XML string

@@ -124,11 +124,11 @@ public class ListColumnSetupData {
 	        	NamedNodeMap attribs = nodeColumn.getAttributes();
 	        	
 	        	//Create a new column object with data
-	    		ListColumnData listData = new ListColumnData();
+	    		ListColumnData colData = new ListColumnData();
 	        	// Runtime exceptions from a bad Column are not caught here. They propagate with
 	        	// the earlier columns already added.
-	        	listData.readFromXmlString(attribs);
-	        	mColumnDataLst.add(listData);
+	        	colData.readFromXmlString(attribs);
+	        	mColumnDataLst.add(colData);
 	    	}
 		}
     	catch (ParserConfigurationException ex) {
