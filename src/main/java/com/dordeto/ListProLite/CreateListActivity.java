@@ -176,7 +176,7 @@ public class CreateListActivity extends BaseActivity {
     			mSpinnerCategories.setSelection(ListCategoryDataManager.getInstance().getVisibleCategoryIdList().indexOf(mCategoryId));
     		}
     		// Type codes: 0 checklist, 1 bullet list, 2 spreadsheet.
-    		mData.mType = 0; //default list type = checklist
+    		mData.mType = ListData.CHECKLIST_TYPE; //default list type = checklist
     	}
     	// A recreated screen keeps the type, style and columns picked before it was recreated.
     	if (savedState != null) {
@@ -214,7 +214,7 @@ public class CreateListActivity extends BaseActivity {
     	boolean result = true;
     	
     	//for spreadsheet type, must have column data
-    	if ((mData.mType == 2) 
+    	if ((mData.mType == ListData.SPREADSHEET_TYPE) 
     			&& (SpreadSheetColumnSetupActivity.mSetupData == null || SpreadSheetColumnSetupActivity.mSetupData.mColumnDataLst.size() == 0)){
     		MessageBox.showMessageBox(this, "Invalid data", "Please setup column data");
     		result = false;
@@ -230,7 +230,7 @@ public class CreateListActivity extends BaseActivity {
     		mData.mCategoryId = ListCategoryDataManager.getInstance().getVisibleCategoryIdList().get(pos);
     		mData.mNote = mNoteText.getText().toString().trim();
             // The bullet style is kept only for bullet lists. Other types store -1.
-            if (mData.mType != 1) { 
+            if (mData.mType != ListData.BULLETLIST_TYPE) { 
                 mData.mBulletStyle = -1;
             }
             // The shared static setup data wins over mData's own column data whenever it is set.
@@ -268,7 +268,7 @@ public class CreateListActivity extends BaseActivity {
     		vwList.setOnClickListener(new View.OnClickListener() {				
     			@Override
     			public void onClick(View v) {
-    				mData.mType = 0;
+    				mData.mType = ListData.CHECKLIST_TYPE;
     				setListTypeImage();
     			}
     		});
@@ -282,7 +282,7 @@ public class CreateListActivity extends BaseActivity {
     		vwList.setOnClickListener(new View.OnClickListener() {				
     			@Override
     			public void onClick(View v) {
-    				mData.mType = 1;
+    				mData.mType = ListData.BULLETLIST_TYPE;
     				setListTypeImage();
     			}
     		});
@@ -296,7 +296,7 @@ public class CreateListActivity extends BaseActivity {
     		vwList.setOnClickListener(new View.OnClickListener() {				
     			@Override
     			public void onClick(View v) {
-    				mData.mType = 2;
+    				mData.mType = ListData.SPREADSHEET_TYPE;
     				setListTypeImage();
     			}
     		});
@@ -308,19 +308,19 @@ public class CreateListActivity extends BaseActivity {
     private void setListTypeImage() {    	
     	View vwStyle = findViewById(R.id.listedit_tablerow_style);
 		// The style row shows only for bullet lists, and the column row only for spreadsheets.
-		vwStyle.setVisibility((mData.mType == 1) ? View.VISIBLE : View.GONE);    		
+		vwStyle.setVisibility((mData.mType == ListData.BULLETLIST_TYPE) ? View.VISIBLE : View.GONE);    		
 		
 		View vwColumns = findViewById(R.id.listedit_tablerow_spreadsheet);
-		vwColumns.setVisibility((mData.mType == 2) ? View.VISIBLE : View.GONE);    		
+		vwColumns.setVisibility((mData.mType == ListData.SPREADSHEET_TYPE) ? View.VISIBLE : View.GONE);    		
 		
 	    ImageView vwIcon = (ImageView) this.findViewById(R.id.listedit_imageview_checklist);
-	    vwIcon.setImageResource((mData.mType == 0) ? R.drawable.img_listtype_checklist : R.drawable.img_listtype_checklist_disabled);
+	    vwIcon.setImageResource((mData.mType == ListData.CHECKLIST_TYPE) ? R.drawable.img_listtype_checklist : R.drawable.img_listtype_checklist_disabled);
 
 	    vwIcon = (ImageView) this.findViewById(R.id.listedit_imageview_bulletlist);
-	    vwIcon.setImageResource((mData.mType == 1) ? R.drawable.img_listtype_bulletlist : R.drawable.img_listtype_bulletlist_disabled);
+	    vwIcon.setImageResource((mData.mType == ListData.BULLETLIST_TYPE) ? R.drawable.img_listtype_bulletlist : R.drawable.img_listtype_bulletlist_disabled);
 
 	    vwIcon = (ImageView) this.findViewById(R.id.listedit_imageview_spreadsheet);
-	    vwIcon.setImageResource((mData.mType == 2) ? R.drawable.img_listtype_spreadsheet : R.drawable.img_listtype_spreadsheet_disabled);	    
+	    vwIcon.setImageResource((mData.mType == ListData.SPREADSHEET_TYPE) ? R.drawable.img_listtype_spreadsheet : R.drawable.img_listtype_spreadsheet_disabled);	    
     }
         
     private void setListStyle() {    	
@@ -342,7 +342,7 @@ public class CreateListActivity extends BaseActivity {
     	}
     	
     	// A bullet list with no style defaults to style 0.
-    	if (mData.mType == 1 && mData.mBulletStyle < 0) mData.mBulletStyle = 0;
+    	if (mData.mType == ListData.BULLETLIST_TYPE && mData.mBulletStyle < 0) mData.mBulletStyle = ListData.BULLETLIST_STYLE_NONE;
     	if (mData.mBulletStyle >= 0) {
 	    	ImageView vwStyle = (ImageView) this.getStyleImageView(mData.mBulletStyle);
 	    	vwStyle.setImageResource(getStyleImageResource(mData.mBulletStyle, true));
@@ -355,34 +355,34 @@ public class CreateListActivity extends BaseActivity {
     private View getStyleImageView(short nStyle) {
     	View view = null;
     	switch(nStyle) {
-    	case 0:
+    	case ListData.BULLETLIST_STYLE_NONE:
     		view = this.findViewById(R.id.listeditstyle_imageview_none);
     		break;
-    	case 1:
+    	case ListData.BULLETLIST_STYLE_ROUND:
     		view = this.findViewById(R.id.listeditstyle_imageview_round);
     		break;
-    	case 2:
+    	case ListData.BULLETLIST_STYLE_SQUARE:
     		view = this.findViewById(R.id.listeditstyle_imageview_square);
     		break;
-    	case 3:
+    	case ListData.BULLETLIST_STYLE_CIRCLE:
     		view = this.findViewById(R.id.listeditstyle_imageview_circle);
     		break;
-    	case 4:
+    	case ListData.BULLETLIST_STYLE_NUMDOT:
     		view = this.findViewById(R.id.listeditstyle_imageview_numdot);
     		break;
-    	case 5:
+    	case ListData.BULLETLIST_STYLE_NUMPAR:
     		view = this.findViewById(R.id.listeditstyle_imageview_numpar);
     		break;
-    	case 6:
+    	case ListData.BULLETLIST_STYLE_ALPHAUPPERDOT:
     		view = this.findViewById(R.id.listeditstyle_imageview_alphaupperdot);
     		break;
-    	case 7:
+    	case ListData.BULLETLIST_STYLE_ALPHAUPPERPAR:
     		view = this.findViewById(R.id.listeditstyle_imageview_alphaupperpar);
     		break;
-    	case 8:
+    	case ListData.BULLETLIST_STYLE_ALPHALOWERDOT:
     		view = this.findViewById(R.id.listeditstyle_imageview_alphalowerdot);
     		break;
-    	case 9:
+    	case ListData.BULLETLIST_STYLE_ALPHALOWERPAR:
     		view = this.findViewById(R.id.listeditstyle_imageview_alphalowerpar);
     		break;
     	}
@@ -394,34 +394,34 @@ public class CreateListActivity extends BaseActivity {
     	// Stays -1 for a code outside 0–9.
     	int resId = -1; 
     	switch(nStyle) {
-    	case 0:
+    	case ListData.BULLETLIST_STYLE_NONE:
     		resId = (bSelected) ? R.drawable.img_liststyle_none_selected : R.drawable.img_liststyle_none;
     		break;
-    	case 1:
+    	case ListData.BULLETLIST_STYLE_ROUND:
     		resId = (bSelected) ? R.drawable.img_liststyle_bullet_round_selected : R.drawable.img_liststyle_bullet_round;
     		break;
-    	case 2:
+    	case ListData.BULLETLIST_STYLE_SQUARE:
     		resId = (bSelected) ? R.drawable.img_liststyle_bullet_square_selected : R.drawable.img_liststyle_bullet_square;
     		break;
-    	case 3:
+    	case ListData.BULLETLIST_STYLE_CIRCLE:
     		resId = (bSelected) ? R.drawable.img_liststyle_bullet_circle_selected : R.drawable.img_liststyle_bullet_circle;
     		break;
-    	case 4:
+    	case ListData.BULLETLIST_STYLE_NUMDOT:
     		resId = (bSelected) ? R.drawable.img_liststyle_number_dot_selected : R.drawable.img_liststyle_number_dot;	
     		break;
-    	case 5:
+    	case ListData.BULLETLIST_STYLE_NUMPAR:
     		resId = (bSelected) ? R.drawable.img_liststyle_number_par_selected : R.drawable.img_liststyle_number_par;
     		break;
-    	case 6:
+    	case ListData.BULLETLIST_STYLE_ALPHAUPPERDOT:
     		resId = (bSelected) ? R.drawable.img_liststyle_alphabet_upperdot_selected : R.drawable.img_liststyle_alphabet_upperdot;
     		break;
-    	case 7:
+    	case ListData.BULLETLIST_STYLE_ALPHAUPPERPAR:
     		resId = (bSelected) ? R.drawable.img_liststyle_alphabet_upperpar_selected : R.drawable.img_liststyle_alphabet_upperpar;
     		break;
-    	case 8:
+    	case ListData.BULLETLIST_STYLE_ALPHALOWERDOT:
     		resId = (bSelected) ? R.drawable.img_liststyle_alphabet_lowerdot_selected : R.drawable.img_liststyle_alphabet_lowerdot;
     		break;
-    	case 9:
+    	case ListData.BULLETLIST_STYLE_ALPHALOWERPAR:
     		resId = (bSelected) ? R.drawable.img_liststyle_alphabet_lowerpar_selected : R.drawable.img_liststyle_alphabet_lowerpar;
     		break;    	
     	}    	

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.dordeto.ListProLite.Data.ListData;
 import com.dordeto.ListProLite.TreeData.BulletlistItem;
+import com.dordeto.ListProLite.TreeData.ListItem;
 import com.dordeto.ListProLite.TreeData.SimpleListItem;
 import com.dordeto.ListProLite.Utility.DateTimeFormatter;
 import com.dordeto.ListProLite.ViewHandler.ListItemMenuHandler;
@@ -58,7 +59,7 @@ public class CreateListItemActivity extends BaseActivity {
             }
         });
         // Type 0 is a category, which has no quantity.
-        if(ListItemMenuHandler.mEditData.mType == 0)
+        if(ListItemMenuHandler.mEditData.mType == ListItem.NODETYPE_CATEGORY)
         {
             //remove quantity from category
             View layoutQuantity = (View) findViewById(R.id.listitemedit_layout_quantity);
@@ -70,13 +71,13 @@ public class CreateListItemActivity extends BaseActivity {
         {
             SimpleListItem data = (SimpleListItem) ListItemMenuHandler.mEditData;
             if(!data.mTitle.equals(""))
-                setAppTitle(ListItemMenuHandler.mEditData.mType == 0?R.string.app_title_editcategory:R.string.app_title_edititem);
+                setAppTitle(ListItemMenuHandler.mEditData.mType == ListItem.NODETYPE_CATEGORY?R.string.app_title_editcategory:R.string.app_title_edititem);
             else
-                setAppTitle(ListItemMenuHandler.mEditData.mType == 0?R.string.app_title_newcategory:R.string.app_title_newitem);
+                setAppTitle(ListItemMenuHandler.mEditData.mType == ListItem.NODETYPE_CATEGORY?R.string.app_title_newcategory:R.string.app_title_newitem);
 
             View vw = (View) findViewById(R.id.listitemedit_tablerow_style);
             // The bullet style row is shown only for categories that are bullet lists.
-            if(ListItemMenuHandler.mEditData.mType == 0 && ListItemMenuHandler.mEditData instanceof BulletlistItem)
+            if(ListItemMenuHandler.mEditData.mType == ListItem.NODETYPE_CATEGORY && ListItemMenuHandler.mEditData instanceof BulletlistItem)
                 setListStyle();
             else
                 vw.setVisibility(View.GONE);

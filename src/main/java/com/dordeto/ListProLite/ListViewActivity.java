@@ -12,6 +12,7 @@ import com.dordeto.ListProLite.Builder.BaseListItemBuilder;
 import com.dordeto.ListProLite.Builder.BulletlistItemBuilder;
 import com.dordeto.ListProLite.Builder.ChecklistItemBuilder;
 import com.dordeto.ListProLite.Builder.SpreadsheetItemBuilder;
+import com.dordeto.ListProLite.Data.BaseListData;
 import com.dordeto.ListProLite.Builder.TemplateListItemBuilder;
 
 public class ListViewActivity extends BaseActivity
@@ -48,11 +49,11 @@ public class ListViewActivity extends BaseActivity
 			// 0 = checklist, 1 = bullet list, 2 = spreadsheet; the template screen sends the Integer TEMPLATE_TYPE
 			if(getIntent().getIntExtra(LISTTYPE_ID, LIST_TYPE) == TEMPLATE_TYPE)
 				mViewBuilder = new TemplateListItemBuilder(this, ListWizardActivity.mDbHelper, mListId);
-			else if(mListType.shortValue() == 0)
+			else if(mListType.shortValue() == BaseListData.CHECKLIST_TYPE)
 				mViewBuilder = new ChecklistItemBuilder(this, ListWizardActivity.mDbHelper, mListId);
-			else if(mListType.shortValue() == 1)
+			else if(mListType.shortValue() == BaseListData.BULLETLIST_TYPE)
 				mViewBuilder = new BulletlistItemBuilder(this, ListWizardActivity.mDbHelper, mListId);
-			else if(mListType.shortValue() == 2)
+			else if(mListType.shortValue() == BaseListData.SPREADSHEET_TYPE)
 				mViewBuilder = new SpreadsheetItemBuilder(this, ListWizardActivity.mDbHelper, mListId);
 			
 			mViewBuilder.initializeViews();

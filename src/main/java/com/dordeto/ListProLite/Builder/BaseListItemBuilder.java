@@ -66,7 +66,7 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 		ListItem item = (ListItem) node.getData();
 		
 		// Type 0 is a category, anything else an item
-		if (item.mType == 0) {
+		if (item.mType == ListItem.NODETYPE_CATEGORY) {
 			buildCategory(node, nNestedLevel);
 		} else {
 			buildItem(node, nNestedLevel);

@@ -177,7 +177,7 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 		
 		for (TreeNode<ListItem> childNode : node.children) {
 			// Type 1 is an item, anything else a category
-			if (childNode.data.mType == 1) {
+			if (childNode.data.mType == ListItem.NODETYPE_ITEM) {
 				updateItemView((ListNode)childNode);
 			} else {
 				updateCategoryViewData((ListNode)childNode);

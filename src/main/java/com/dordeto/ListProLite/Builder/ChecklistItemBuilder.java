@@ -179,7 +179,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 			}
 
             // Nodes of type 2 have no check button to update
-            if (((ListItem)node.data).mType == 2)
+            if (((ListItem)node.data).mType == ListItem.NODETYPE_ROOT)
             	return;
 
             View vwNode = ((ListItem)node.data).mView;

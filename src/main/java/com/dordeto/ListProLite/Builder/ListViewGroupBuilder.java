@@ -340,15 +340,15 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 		ImageView imgCount = null;
 		
 		switch(type){
-		case 0:
+		case ListData.CHECKLIST_TYPE:
 			txtCount = (TextView) vwParent.findViewById(R.id.listtype_textview_checklistcount);
 			imgCount = (ImageView) vwParent.findViewById(R.id.listtype_imageview_checklist);
 			break;
-		case 1:
+		case ListData.BULLETLIST_TYPE:
 			txtCount = (TextView) vwParent.findViewById(R.id.listtype_textview_bulletlistcount);
 			imgCount = (ImageView) vwParent.findViewById(R.id.listtype_imageview_bulletlist);
 			break;
-		case 2:
+		case ListData.SPREADSHEET_TYPE:
 			txtCount = (TextView) vwParent.findViewById(R.id.listtype_textview_spreadsheetcount);
 			imgCount = (ImageView) vwParent.findViewById(R.id.listtype_imageview_spreadsheet);
 			break;
@@ -416,7 +416,7 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 		if(data.mIsDeleted){
 			btnTotal.setBackgroundResource(R.drawable.bg_total_disabled);
 		} else {
-			if( data.mType == 0){
+			if( data.mType == ListData.CHECKLIST_TYPE){
 				
 				btnTotal.setOnClickListener( new View.OnClickListener(){
 	

@@ -30,7 +30,7 @@ public class CheckButtonListItemData
 
 		// a single item adjusts the count directly; anything else recounts from the root
 		ListItem listItem = (ListItem) (mNodeItem.getData());
-		if (listItem.mType == 1)
+		if (listItem.mType == ListItem.NODETYPE_ITEM)
 		{
 			// For example, checking one item when 3 are checked makes the count 4.
 			mBuilder.getListData().mTotalCheckedItem += (data.mChecked) ? 1 : -1;

@@ -28,7 +28,7 @@ public class TotalButtonData extends BaseButtonData
 	public void setButtonState()
 	{
 		// only type 0 tracks checked items; other types show the item count alone
-		if (mData.mType != 0)
+		if (mData.mType != ListData.CHECKLIST_TYPE)
 		{
 			mButton.setBackgroundResource(R.drawable.bg_total_100);
 			mButton.setText(Integer.valueOf(mData.mTotalItem).toString());

@@ -128,11 +128,11 @@ public class ListDataManager {
     			continue;
     		}
     		else {
-    			if (data.mType == 0)
+    			if (data.mType == ListData.CHECKLIST_TYPE)
     				mGroupData.get(0).addListData(data);
-    			else if (data.mType == 1)
+    			else if (data.mType == ListData.BULLETLIST_TYPE)
     				mGroupData.get(1).addListData(data);
-    			else if (data.mType == 2)
+    			else if (data.mType == ListData.SPREADSHEET_TYPE)
     				mGroupData.get(2).addListData(data);
     		}
     	}

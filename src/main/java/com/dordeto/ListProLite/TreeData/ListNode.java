@@ -30,7 +30,7 @@ public class ListNode extends TreeNode<ListItem>{
 	 * title is level 2. This requires a type-2 ancestor.
 	 */
 	public int getNestedLevel() {
-		return (data.mType == 2) ?
+		return (data.mType == ListItem.NODETYPE_ROOT) ?
 								0 : ((ListNode)parent).getNestedLevel() + 1;
 	}
 
@@ -39,7 +39,7 @@ public class ListNode extends TreeNode<ListItem>{
 	 * counts 0.
 	 */
 	public int getTotalCheckableItem() {
-		if (data.mType != 1) {
+		if (data.mType != ListItem.NODETYPE_ITEM) {
 			List<TreeNode<ListItem>> lstNode = getChildren();
 			int nCount = 0;
 			for (TreeNode<ListItem> node : lstNode)
@@ -51,7 +51,7 @@ public class ListNode extends TreeNode<ListItem>{
 	}
 
 	public int getTotalCheckedItem() {
-		if (data.mType != 1) {
+		if (data.mType != ListItem.NODETYPE_ITEM) {
 			List<TreeNode<ListItem>> lstNode = getChildren();
 			int nCount = 0;
 			for (TreeNode<ListItem> node : lstNode)
@@ -71,7 +71,7 @@ public class ListNode extends TreeNode<ListItem>{
 		List<TreeNode<ListItem>> lstNode = getChildren();
 		for (TreeNode<ListItem> node : lstNode) {
 			if(nodeSelected == node) continue;
-			if((node.data.mType == 0)&&(node != nodeSelected.parent))
+			if((node.data.mType == ListItem.NODETYPE_CATEGORY)&&(node != nodeSelected.parent))
 				catNodelst.add((ListNode) node);
 			((ListNode) node).getAllCategoryNode(catNodelst, nodeSelected);
 	    }
@@ -93,10 +93,10 @@ public class ListNode extends TreeNode<ListItem>{
 	public void checkParentNode(boolean bEditMode){
 		if(!(data instanceof ChecklistItem)) return;
 		ListNode nodeParent = (ListNode)parent;
-		if(nodeParent.data.mType == 2) return;
+		if(nodeParent.data.mType == ListItem.NODETYPE_ROOT) return;
 		
 		// Get the parent node data.
-		if (nodeParent.getData().mType == 0) {
+		if (nodeParent.getData().mType == ListItem.NODETYPE_CATEGORY) {
 			ListItem item = nodeParent.getData();
 			ChecklistItem chklstData = (ChecklistItem)item;
 			// Update the category folder.
@@ -134,7 +134,7 @@ public class ListNode extends TreeNode<ListItem>{
 			listNode.checkChildrenNode(bChecked, bEditMode);
 	    }
 		// The title has no row of its own to update.
-		if (data.mType == 2) return;
+		if (data.mType == ListItem.NODETYPE_ROOT) return;
 		
 		// Node data.
 		chklstData.mChecked = bChecked;
@@ -142,7 +142,7 @@ public class ListNode extends TreeNode<ListItem>{
 		if(bEditMode) btnCheck.setBackgroundResource((bChecked == true) ? R.drawable.btn_checked_grayed : R.drawable.btn_unchecked_grayed);
 		else btnCheck.setBackgroundResource((bChecked == true) ? R.drawable.button_checked : R.drawable.button_unchecked);
 		
-		if (data.mType == 0) {
+		if (data.mType == ListItem.NODETYPE_CATEGORY) {
 			// Update the category folder.
 			TextView txtCategory = (TextView)data.mView.findViewById(R.id.checklist_detail_textview_category);
 			txtCategory.setText(chklstData.mTitle + " " + getProgressString());			
@@ -173,7 +173,7 @@ public class ListNode extends TreeNode<ListItem>{
 	    }
 		// Update the current node.
 		// Ignore the title node.
-		if (data.mType != 2) {
+		if (data.mType != ListItem.NODETYPE_ROOT) {
 			if (data.mView != null) {
 				// Categories are hidden too when checkParentNode has marked them checked. Rows
 				// without a view are skipped.
@@ -211,15 +211,15 @@ public class ListNode extends TreeNode<ListItem>{
 			listNode.expandNode(bIsExpand);
 			
 			// Children of the title are never hidden, so top-level rows stay visible.
-			if (data.mType != 2)
+			if (data.mType != ListItem.NODETYPE_ROOT)
 				node.getData().mView.setVisibility((bIsExpand) ? View.VISIBLE : View.GONE);
 	    }
 		
 		// Skip the list title.
-		if (data.mType == 2) return;
+		if (data.mType == ListItem.NODETYPE_ROOT) return;
 			
 		if(data.mView == null) return;
-		if (data.mType == 0) {
+		if (data.mType == ListItem.NODETYPE_CATEGORY) {
 			Button btnExpand = (Button)data.mView.findViewById(R.id.checklist_detail_button_expand);
 			// The expand button's tag must be a CategoryExpandCollapseButtonData.
 			CategoryExpandCollapseButtonData dataExpand = (CategoryExpandCollapseButtonData)btnExpand.getTag();
@@ -293,12 +293,12 @@ public class ListNode extends TreeNode<ListItem>{
 	 * categories relabel.
 	 */
 	public void updateParentTotalAfterDelete(){
-		if(data.mType == 2) return;
-		if(parent.data.mType != 2){
+		if(data.mType == ListItem.NODETYPE_ROOT) return;
+		if(parent.data.mType != ListItem.NODETYPE_ROOT){
 			// Call it first so that its parent will be updated first.
 			((ListNode)parent).updateParentTotalAfterDelete();
 		}			
-		if ((data.mType == 0)&&(data instanceof SimpleListItem)) {
+		if ((data.mType == ListItem.NODETYPE_CATEGORY)&&(data instanceof SimpleListItem)) {
 			SimpleListItem lstData = (SimpleListItem)data;
 			TextView txtCategory = (TextView)data.mView.findViewById(R.id.checklist_detail_textview_category);
 			txtCategory.setText(lstData.mTitle + " " + getProgressString());
@@ -312,9 +312,9 @@ public class ListNode extends TreeNode<ListItem>{
 	public void deleteCheckedNode(){
 		for (ListIterator<TreeNode<ListItem>> it = children.listIterator(); it.hasNext(); ){  
 			TreeNode<ListItem> node = it.next();
-			if (node.data.mType == 0){
+			if (node.data.mType == ListItem.NODETYPE_CATEGORY){
 				((ListNode)node).deleteCheckedNode();
-			} else if (node.data.mType == 1){
+			} else if (node.data.mType == ListItem.NODETYPE_ITEM){
 				ChecklistItem chklstData = (ChecklistItem)node.data;
 				if ((chklstData!=null)&&(chklstData.mChecked)) {
 					it.remove();
@@ -348,10 +348,10 @@ public class ListNode extends TreeNode<ListItem>{
 	 * Only the type changes, and children and fields are kept.
 	 */
 	public void promoteNodeToCategory() {
-		data.mType = 0;
+		data.mType = ListItem.NODETYPE_CATEGORY;
 	}
 
 	public void demoteNodeToItem() {
-		data.mType = 1;
+		data.mType = ListItem.NODETYPE_ITEM;
 	}
 }

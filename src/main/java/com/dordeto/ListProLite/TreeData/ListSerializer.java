@@ -87,7 +87,7 @@ public class ListSerializer {
 	 */
 	private void createListElement(XmlSerializer serializer, ListNode node, int nNestedLevel) throws IllegalArgumentException, IllegalStateException, IOException{
 		ListItem item = (ListItem)node.getData();
-		if(item.mType == 0){
+		if(item.mType == ListItem.NODETYPE_CATEGORY){
 			createListCatgoryElement(serializer, node, nNestedLevel);
 		}else{
 			createListItemElement(serializer, item, nNestedLevel);
@@ -130,7 +130,7 @@ public class ListSerializer {
 		ListNode root = null;
 		if(strXml.equals("")){
 			// Create a reference of root node.
-			root = new ListNode(2, nListType);
+			root = new ListNode(ListItem.NODETYPE_ROOT, nListType);
 			return root;
 		}
 		try {
@@ -140,7 +140,7 @@ public class ListSerializer {
 			Element docElem = dom.getDocumentElement();
 			
 			// Create a reference of root node.
-			root = new ListNode(2, nListType);
+			root = new ListNode(ListItem.NODETYPE_ROOT, nListType);
 			parseListElement(docElem, root, 0, nListType);
 		} catch (SAXException e) {
 			System.out.println("Error while parsing xml data" + e);
@@ -161,7 +161,7 @@ public class ListSerializer {
 				String strType = childElem.getAttribute("Type");
 				// A Type that is not a short number throws NumberFormatException, which is not
 				// caught here.
-				if (Short.parseShort(strType) == 0){
+				if (Short.parseShort(strType) == ListItem.NODETYPE_CATEGORY){
 					node = parseCategoryItem(childElem, nNestedLevel + 1, nListType);
 				}
 				else{
@@ -174,7 +174,7 @@ public class ListSerializer {
 	}
 	
 	private ListNode parseCategoryItem(Element elem, Integer nNestedLevel, Short nListType){
-		ListNode node = new ListNode(0, nListType);
+		ListNode node = new ListNode(ListItem.NODETYPE_CATEGORY, nListType);
 		ListItem data = (ListItem)node.getData();
 		data.readFromXmlString(elem, false);
 		parseListElement(elem, node, nNestedLevel, nListType);
@@ -182,7 +182,7 @@ public class ListSerializer {
 	}
 	
 	private ListNode parseListItem(Element elem, Short nListType){
-		ListNode node = new ListNode(1, nListType);
+		ListNode node = new ListNode(ListItem.NODETYPE_ITEM, nListType);
 		ListItem data = (ListItem)node.getData();
 		data.readFromXmlString(elem, true);
 		return node;

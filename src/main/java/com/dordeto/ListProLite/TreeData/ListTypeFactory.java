@@ -1,5 +1,6 @@
 package com.dordeto.ListProLite.TreeData;
 
+import com.dordeto.ListProLite.Data.BaseListData;
 import android.content.Context;
 
 /**
@@ -10,14 +11,14 @@ public class ListTypeFactory{
 		ListItem item;
 		// Switching on a Short unboxes it, so null throws NullPointerException.
 		switch(nListType){
-			case 0: 
+			case BaseListData.CHECKLIST_TYPE: 
 				item = new ChecklistItem();
 				break;
 				
-			case 1: 
+			case BaseListData.BULLETLIST_TYPE: 
 				item = new BulletlistItem();
 				break;
-			case 2: 
+			case BaseListData.SPREADSHEET_TYPE: 
 				item = new SpreadSheetItem();
 				break;
 			default:
@@ -29,13 +30,13 @@ public class ListTypeFactory{
 	public static ListHtmlSerializer createListHtmlSerializer(Context ctx, Short nListType){
 		ListHtmlSerializer serializer;
 		switch(nListType){
-			case 0: 
+			case BaseListData.CHECKLIST_TYPE: 
 				serializer = new ChecklistHtmlSerializer(ctx);
 				break;
-			case 1: 
+			case BaseListData.BULLETLIST_TYPE: 
 				serializer = new BulletlistHtmlSerializer(ctx);
 				break;
-			case 2:
+			case BaseListData.SPREADSHEET_TYPE:
 				serializer = new SpreadSheetHtmlSerializer(ctx);
 				break;
 			default:
@@ -50,7 +51,7 @@ public class ListTypeFactory{
 	public static ListCSVSerializer createListCSVSerializer(Context ctx, Short nListType){
 		ListCSVSerializer serializer;
 		switch(nListType){
-			case 2:
+			case BaseListData.SPREADSHEET_TYPE:
 				serializer = new SpreadSheetCSVSerializer(ctx);
 				break;
 			default:

@@ -52,59 +52,58 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 			
 			switch(listItem.mType) {
 				// Title
-				case 2:
+				case ListItem.NODETYPE_ROOT:
 					if (mEditMode) {
-						menu.add(0, 8, 0, R.string.checklistitem_additemlast);
-						menu.add(0, 9, 2, R.string.checklistitem_deletecheckeditem);
+						menu.add(0, TITLE_ADDITEM_ID, 0, R.string.checklistitem_additemlast);
+						menu.add(0, TITLE_DELETECHECKEDITEM_ID, 2, R.string.checklistitem_deletecheckeditem);
 					}
 					else {
-						menu.add(0, 2, 0, R.string.checklistitem_title_selectall);
-						menu.add(0, 3, 1, R.string.checklistitem_title_deselectall);
+						menu.add(0, TITLE_SELECTALL_ID, 0, R.string.checklistitem_title_selectall);
+						menu.add(0, TITLE_DESELECTALL_ID, 1, R.string.checklistitem_title_deselectall);
 						// The label follows the current filter state, so the same id 4 switches
 						// the filter on and off.
-						menu.add(1, 4, 2, mHideChecked ? R.string.checklistitem_title_showall : R.string.checklistitem_title_showunselected);
+						menu.add(1, TITLE_SHOWUNSELECTED_ID, 2, mHideChecked ? R.string.checklistitem_title_showall : R.string.checklistitem_title_showunselected);
 						
 						if (node.IsNodeExpandable()) {
-							menu.add(2, 5, 3, R.string.checklistitem_title_expandall);
-							menu.add(2, 6, 4, R.string.checklistitem_title_collapseall);
+							menu.add(2, TITLE_EXPANDALL_ID, 3, R.string.checklistitem_title_expandall);
+							menu.add(2, TITLE_COLLAPSEALL_ID, 4, R.string.checklistitem_title_collapseall);
 						}
 						
 					}
 					break;
 				// Category
-				case 0:
+				case ListItem.NODETYPE_CATEGORY:
 					
 					if (mEditMode) {
 						
-						menu.add(0, 23, 0, R.string.checklistitem_additemlast);
+						menu.add(0, CATEGORY_ADDITEM_ID, 0, R.string.checklistitem_additemlast);
 						
 						if (!node.isFirstChildren())
-							menu.add(0, 25, 1, R.string.checklistitem_moveup);
+							menu.add(0, CATEGORY_MOVEUP_ID, 1, R.string.checklistitem_moveup);
 						
 						if (!node.isLastChildren())
-							menu.add(0, 26, 1, R.string.checklistitem_movedown);
+							menu.add(0, CATEGORY_MOVEDOWN_ID, 1, R.string.checklistitem_movedown);
 						
-						menu.add(0, 28, 1, R.string.checklistitem_movetocategory);
+						menu.add(0, CATEGORY_MOVETOCATEGORY_ID, 1, R.string.checklistitem_movetocategory);
 						
-						node.children.size();
-						menu.add(0, 24, 3, R.string.checklistitem_category_delete);
+						menu.add(0, CATEGORY_DELETE_ID, 3, R.string.checklistitem_category_delete);
 							
 					}
 					
 					break;
 				// Item
-				case 1:
+				case ListItem.NODETYPE_ITEM:
 					if (mEditMode) {
 	
 						if (!node.isFirstChildren())
-							menu.add(0, 43, 1, R.string.checklistitem_moveup);
+							menu.add(0, ITEM_MOVEUP_ID, 1, R.string.checklistitem_moveup);
 						
 						if (!node.isLastChildren())
-							menu.add(0, 44, 1, R.string.checklistitem_movedown);
+							menu.add(0, ITEM_MOVEDOWN_ID, 1, R.string.checklistitem_movedown);
 						
-						menu.add(0, 46, 1, R.string.checklistitem_movetocategory);
+						menu.add(0, ITEM_MOVETOCATEGORY_ID, 1, R.string.checklistitem_movetocategory);
 						
-						menu.add(1, 42, 3, R.string.checklistitem_item_delete);
+						menu.add(1, ITEM_DELETE_ID, 3, R.string.checklistitem_item_delete);
 					}
 					break;
 					
@@ -119,35 +118,35 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 	protected void onTitleContextItemSelected(MenuItem item, ListNode node) {
 		switch (item.getItemId()) {
 		
-			case 2:
+			case TITLE_SELECTALL_ID:
 				checkAllItems(node, true);
 				break;
 				
-			case 3:
+			case TITLE_DESELECTALL_ID:
 				checkAllItems(node, false);
 				break;
 
-			case 4:
+			case TITLE_SHOWUNSELECTED_ID:
 				showUnselected(node);
 				break;
 				
-			case 5:
+			case TITLE_EXPANDALL_ID:
 				node.expandNode(true);
 				break;
 				
-			case 6:
+			case TITLE_COLLAPSEALL_ID:
 				node.expandNode(false);
 				break;
 				
-			case 7:
+			case TITLE_ADDCATEGORY_ID:
 				addCategory(node);
 				break;
 				
-			case 8:
+			case TITLE_ADDITEM_ID:
 				addItem(node);
 				break;
 				
-			case 9:
+			case TITLE_DELETECHECKEDITEM_ID:
 				deleteCheckedNode();
 				break;
 				
@@ -208,35 +207,35 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 	@Override
 	protected void onCategoryContextItemSelected(MenuItem item, ListNode node) {
 		switch (item.getItemId()) {
-			case 21:
+			case CATEGORY_EDIT_ID:
 				editDetailItem(node);
 				break;
 							
-			case 22:		
+			case CATEGORY_ADDSUBCATEGORY_ID:		
 				addCategory(node);
 				break;
 			
-			case 23:				
+			case CATEGORY_ADDITEM_ID:				
 				addItem(node);
 				break;
 				
-			case 24:				
+			case CATEGORY_DELETE_ID:				
 				deleteNode(node);
 				break;
 				
-			case 25:				
+			case CATEGORY_MOVEUP_ID:				
 				moveNode(node, true);
 				break;
 			
-			case 26:				
+			case CATEGORY_MOVEDOWN_ID:				
 				moveNode(node, false);
 				break;
 			
-			case 27:				
+			case CATEGORY_DEMOTETOITEM_ID:				
 				demoteCategoryToItem(node);
 				break;
 				
-			case 28:				
+			case CATEGORY_MOVETOCATEGORY_ID:				
 				moveToCategory(node);
 				break;			
 				
@@ -250,27 +249,27 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 	protected void onItemContextItemSelected(MenuItem item, ListNode node) {
 		switch (item.getItemId()) {
 
-			case 41:
+			case ITEM_EDIT_ID:
 				editDetailItem(node);
 				break;
 				
-			case 42:				
+			case ITEM_DELETE_ID:				
 				deleteNode(node);
 				break;
 				
-			case 43:				
+			case ITEM_MOVEUP_ID:				
 				moveNode(node, true);
 				break;
 			
-			case 44:				
+			case ITEM_MOVEDOWN_ID:				
 				moveNode(node, false);
 				break;
 			
-			case 46:				
+			case ITEM_MOVETOCATEGORY_ID:				
 				moveToCategory(node);
 				break;
 				
-			case 45:				
+			case ITEM_PROMOTETOCATEGORY_ID:				
 				promoteItemToCategory(node);
 				break;				
 				

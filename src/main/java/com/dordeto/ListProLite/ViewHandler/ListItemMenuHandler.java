@@ -136,10 +136,10 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     	      	ListNode node = (ListNode)v.getTag();
     	        switch(node.getData().mType)
     	    	{
-    	    		case 0: // category
+    	    		case ListItem.NODETYPE_CATEGORY: // category
     	    			editDetailItem(node);
     	    			break;
-    	    		case 1: // item
+    	    		case ListItem.NODETYPE_ITEM: // item
     	    			editDetailItem(node);
     	    			break;
     	    	}
@@ -204,15 +204,15 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
         
         // Type codes: 2 is title or subtotal, 0 is category, 1 is item. Any other type is still
         // reported as handled.
-        if (node.getData().mType == 2) // title / sub total
+        if (node.getData().mType == ListItem.NODETYPE_ROOT) // title / sub total
         {
     		onTitleContextItemSelected(item, node);
         }
-        else if (node.getData().mType == 0) // category
+        else if (node.getData().mType == ListItem.NODETYPE_CATEGORY) // category
         {
     		onCategoryContextItemSelected(item, node);
         }
-    	else if (node.getData().mType == 1) // item
+    	else if (node.getData().mType == ListItem.NODETYPE_ITEM) // item
     	{
     		onItemContextItemSelected(item, node);
     	}
@@ -230,7 +230,7 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     	// The callback reads the parent node back from this view's tag.
     	mActiveView = node.data.mView;
     	mEditData = ListTypeFactory.createListItem(mBuilder.getListData().mType);
-    	mEditData.mType = 0; // category
+    	mEditData.mType = ListItem.NODETYPE_CATEGORY; // category
     	Intent i = new Intent(mParentActivity, CreateListItemActivity.class);
     	mParentActivity.startActivityForResult(i, LIST_CATEGORY_NEW);    
     }
@@ -239,12 +239,12 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     {
     	ListNode node = (ListNode)mActiveView.getTag();
     	// create a new ListNode
-    	ListNode newNode = new ListNode(0, mBuilder.getListData().mType);
+    	ListNode newNode = new ListNode(ListItem.NODETYPE_CATEGORY, mBuilder.getListData().mType);
     	newNode.data.copy(mEditData);
     	// addChildrenNode returns the node to insert after. When that is a title (type 2), null is
     	// passed to the builder instead of the title's view.
     	ListNode nodeInsertAfter = node.addChildrenNode(newNode, false);
-    	mBuilder.addCategoryAfterView(nodeInsertAfter.getData().mType == 2? null: nodeInsertAfter.getData().mView, newNode, newNode.getNestedLevel());	
+    	mBuilder.addCategoryAfterView(nodeInsertAfter.getData().mType == ListItem.NODETYPE_ROOT? null: nodeInsertAfter.getData().mView, newNode, newNode.getNestedLevel());	
     }
     
     protected void addItem(ListNode node)
@@ -255,7 +255,7 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     	// this is dummy data to hold the initial value in creating an item.
     	
     	mEditData = ListTypeFactory.createListItem(mBuilder.getListData().mType);
-    	mEditData.mType = 1; // item
+    	mEditData.mType = ListItem.NODETYPE_ITEM; // item
     	Intent i = new Intent(mParentActivity, CreateListItemActivity.class);
     	mParentActivity.startActivityForResult(i, LIST_ITEM_NEW);    
     }
@@ -267,10 +267,10 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     	
     	ListNode node = (ListNode)mActiveView.getTag();
     	// create a new ListNode
-    	ListNode newNode = new ListNode(1, mBuilder.getListData().mType);
+    	ListNode newNode = new ListNode(ListItem.NODETYPE_ITEM, mBuilder.getListData().mType);
     	newNode.data.copy(mEditData);
     	ListNode nodeInsertAfter = node.addChildrenNode(newNode, false);
-    	mBuilder.addItemAfterView(nodeInsertAfter.getData().mType == 2? null: nodeInsertAfter.getData().mView, newNode, newNode.getNestedLevel());	
+    	mBuilder.addItemAfterView(nodeInsertAfter.getData().mType == ListItem.NODETYPE_ROOT? null: nodeInsertAfter.getData().mView, newNode, newNode.getNestedLevel());	
     }    
     
     private void editTitleItem(ListNode node)
@@ -309,7 +309,7 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     	ListNode node = (ListNode)mActiveView.getTag();
     	// update the node and the view...
     	node.data.copy(mEditData);
-    	if (node.getData().mType == 0) // category
+    	if (node.getData().mType == ListItem.NODETYPE_CATEGORY) // category
     		mBuilder.updateCategoryView(node);
     	else
     		mBuilder.updateItemView(node);
@@ -322,8 +322,8 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     		return;
     	AlertDialog dlgConfirm = new AlertDialog.Builder(mParentActivity).create();
     	// Type 0 is a category. Deleting it also removes everything beneath it.
-    	dlgConfirm.setTitle(node.getData().mType == 0? "Delete category": "Delete item");
-    	dlgConfirm.setMessage(node.getData().mType == 0? "Are you sure you want to delete the category? All categories and items under it will also be deleted.": "Are you sure you want to delete the item?");
+    	dlgConfirm.setTitle(node.getData().mType == ListItem.NODETYPE_CATEGORY? "Delete category": "Delete item");
+    	dlgConfirm.setMessage(node.getData().mType == ListItem.NODETYPE_CATEGORY? "Are you sure you want to delete the category? All categories and items under it will also be deleted.": "Are you sure you want to delete the item?");
     	dlgConfirm.setButton("OK", new DialogInterface.OnClickListener()
     	{
 			@Override
@@ -393,7 +393,7 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
     	List<ListNode> catNodeList = new ArrayList<ListNode>();
     	// The root is offered as a destination only when the node's parent is not a title (type 2)
     	// node.
-    	if (node.parent.data.mType != 2)
+    	if (node.parent.data.mType != ListItem.NODETYPE_ROOT)
     		catNodeList.add(mBuilder.mRootNode);
     	mBuilder.mRootNode.getAllCategoryNode(catNodeList, node);
     	// No destinations means no dialog is shown.

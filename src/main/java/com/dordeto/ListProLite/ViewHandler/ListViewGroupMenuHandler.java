@@ -347,7 +347,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 			EmailOptionsDlg dialog = new EmailOptionsDlg(
 					mParentActivity, 
 					new OnEmailOptionSelectedListener(),
-					data.mListData.mType == 2);
+					data.mListData.mType == ListData.SPREADSHEET_TYPE);
 			dialog.show();
 		}
 	}

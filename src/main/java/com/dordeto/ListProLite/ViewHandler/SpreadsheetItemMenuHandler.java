@@ -41,25 +41,25 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 		{
 			switch (((ListItem)node.getData()).mType)
 			{
-			case 1:	// Item
+			case ListItem.NODETYPE_ITEM:	// Item
 				if (mEditMode)
 				{
 					// These ids (47, 43, 44, 42) must stay in step with the cases in
 					// onItemContextItemSelected. The title entry id 8 must match
 					// onTitleContextItemSelected.
-					menu.add(1, 47, 1, R.string.checklistitem_item_insert);
+					menu.add(1, ITEM_INSERT_ID, 1, R.string.checklistitem_item_insert);
 					// Move up is offered only when the node is not the first child, and move down
 					// only when it is not the last.
 					if (!node.isFirstChildren())
-						menu.add(1, 43, 2, R.string.checklistitem_moveup);
+						menu.add(1, ITEM_MOVEUP_ID, 2, R.string.checklistitem_moveup);
 					if (!node.isLastChildren())
-						menu.add(1, 44, 2, R.string.checklistitem_movedown);
-					menu.add(1, 42, 3, R.string.checklistitem_item_delete);
+						menu.add(1, ITEM_MOVEDOWN_ID, 2, R.string.checklistitem_movedown);
+					menu.add(1, ITEM_DELETE_ID, 3, R.string.checklistitem_item_delete);
 				}
 				break;
-			case 2:	// Title
+			case ListItem.NODETYPE_ROOT:	// Title
 				if (mEditMode)
-					menu.add(Menu.NONE, 8, 0, R.string.checklistitem_additemlast);
+					menu.add(Menu.NONE, TITLE_ADDITEM_ID, 0, R.string.checklistitem_additemlast);
 				break;
 			}
 		}
@@ -70,7 +70,7 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 	{
 		switch(item.getItemId())
 		{
-		case 8:
+		case TITLE_ADDITEM_ID:
 			addItem(node);
 			break;
 		}
@@ -90,14 +90,14 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 		// Create a new item for the list type
 		mEditData = ListTypeFactory.createListItem(mBuilder.getListData().mType);
 		// Forced to 1 so that whatever the factory returns is treated as an item row.
-		mEditData.mType = 1;
+		mEditData.mType = ListItem.NODETYPE_ITEM;
 		
 		// The column setup is handed over through a static field, not the intent, so it must be
 		// set before the activity starts.
 		CreateSpreadSheetItemActivity.mSetupData = mBuilder.getListData().mColumnSetupData;
 		Intent i = new Intent(mParentActivity, CreateSpreadSheetItemActivity.class);
-		// Request code 0 marks an add; editDetailItem uses 1.
-		mParentActivity.startActivityForResult(i, 0);
+		// LIST_ITEM_NEW marks an add; editDetailItem uses LIST_ITEM_EDIT.
+		mParentActivity.startActivityForResult(i, LIST_ITEM_NEW);
 	}
 
 	@Override
@@ -108,13 +108,13 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 		{
 			// Insert to the right position of the ListNode tree
 			ListNode nodeAnchor = (ListNode)mActiveView.getTag();
-			ListNode newNode = new ListNode(1, mBuilder.getListData().mType);
+			ListNode newNode = new ListNode(ListItem.NODETYPE_ITEM, mBuilder.getListData().mType);
 			// The new node gets its own copy of the entered data rather than sharing mEditData.
 			newNode.data.copy(mEditData);
 			
 			// When the menu came from a title (type 2), null is passed as the anchor. Otherwise
 			// the touched item is the anchor. The returned index places the new view.
-			int nIndex = mBuilder.mRootNode.insertChildNode(newNode, (((ListItem)nodeAnchor.data).mType == 2) ? null : nodeAnchor);
+			int nIndex = mBuilder.mRootNode.insertChildNode(newNode, (((ListItem)nodeAnchor.data).mType == ListItem.NODETYPE_ROOT) ? null : nodeAnchor);
 			// Insert to the right position of the ViewManager
 			mBuilder.addItemAfterView(null, newNode, nIndex);
 		}
@@ -134,7 +134,7 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 		// Launch the create item activity
 		CreateSpreadSheetItemActivity.mSetupData = mBuilder.getListData().mColumnSetupData;
 		Intent i = new Intent(mParentActivity, CreateSpreadSheetItemActivity.class);
-		mParentActivity.startActivityForResult(i, 1);
+		mParentActivity.startActivityForResult(i, LIST_ITEM_EDIT);
 	} 
 
 	@Override
@@ -142,19 +142,19 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 	{
 		switch(item.getItemId())
 		{
-		case 41:
+		case ITEM_EDIT_ID:
 			editDetailItem(node);
 			break;
-		case 47:
+		case ITEM_INSERT_ID:
 			addItem(node);
 			break;
-		case 42:
+		case ITEM_DELETE_ID:
 			deleteNode(node);
 			break;
-		case 43:
+		case ITEM_MOVEUP_ID:
 			moveNode(node, true);
 			break;
-		case 44:
+		case ITEM_MOVEDOWN_ID:
 			moveNode(node, false);
 			break;
 		}

@@ -39,10 +39,10 @@ public class TemplateListItemMenuHandler extends BaseViewMenuHandler
 				// Types 0 and 1 both open the detail screen. Any other type ignores the tap.
 				switch (((ListItem)node.getData()).mType)
 				{
-				case 0:
+				case ListItem.NODETYPE_CATEGORY:
 					editDetailItem(node);
 					break;
-				case 1:
+				case ListItem.NODETYPE_ITEM:
 					editDetailItem(node);
 					break;
 				}
