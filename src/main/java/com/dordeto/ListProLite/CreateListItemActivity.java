@@ -62,7 +62,7 @@ public class CreateListItemActivity extends BaseActivity {
         if(ListItemMenuHandler.mEditData.mType == ListItem.NODETYPE_CATEGORY)
         {
             //remove quantity from category
-            View layoutQuantity = (View) findViewById(R.id.listitemedit_layout_quantity);
+            View layoutQuantity = findViewById(R.id.listitemedit_layout_quantity);
             layoutQuantity.setVisibility(View.GONE);
         }
         // Titles, buttons and the title watcher are set up only when the edit data is a
@@ -75,7 +75,7 @@ public class CreateListItemActivity extends BaseActivity {
             else
                 setAppTitle(ListItemMenuHandler.mEditData.mType == ListItem.NODETYPE_CATEGORY?R.string.app_title_newcategory:R.string.app_title_newitem);
 
-            View vw = (View) findViewById(R.id.listitemedit_tablerow_style);
+            View vw = findViewById(R.id.listitemedit_tablerow_style);
             // The bullet style row is shown only for categories that are bullet lists.
             if(ListItemMenuHandler.mEditData.mType == ListItem.NODETYPE_CATEGORY && ListItemMenuHandler.mEditData instanceof BulletlistItem)
                 setListStyle();

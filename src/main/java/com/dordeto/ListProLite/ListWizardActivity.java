@@ -86,10 +86,7 @@ public class ListWizardActivity extends BaseActivity
 		super.onCreateOptionsMenu(menu);
 		
 		// The handler's result does not matter. Returning true always lets the menu be displayed.
-		if(mViewBuilder.getMenuHandler().onCreateOptionsMenu(menu))
-		{
-			;
-		}
+		mViewBuilder.getMenuHandler().onCreateOptionsMenu(menu);
 		
 		return true;
 	}

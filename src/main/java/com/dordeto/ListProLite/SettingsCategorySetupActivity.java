@@ -65,10 +65,9 @@ public class SettingsCategorySetupActivity extends BaseActivity
 		{
 			public void onClick(View view)
 			{
-				Object objRet = saveCategory();
 				// saveCategory returns false when the name was rejected. The name field then stays
 				// open so the user can correct it.
-				if((Boolean)objRet)
+				if(saveCategory())
 				{
 					setViewMode();
 				}

@@ -201,9 +201,7 @@ public class SpreadSheetColumnSetupActivity extends BaseActivity
 	
 	private boolean saveState()
 	{
-		boolean bResult = true;
-		
-		return bResult;
+		return true;
 	}
 
 	/**

@@ -37,7 +37,7 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 				
 		// The root's mView is the title area, which setViewEditMode reads later, so this must run
 		// before that call.
-		ListItem title = (ListItem) mRootNode.data;
+		ListItem title = mRootNode.data;
 		title.mView = vwMain.findViewById(R.id.listdetail_layout_title);
 		
 		mLayoutView = (LinearLayout) vwMain.findViewById(R.id.listdetailview_layout_list);
@@ -63,7 +63,7 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 	}
 	
 	protected void buildListItem(ListNode node, int nNestedLevel) {
-		ListItem item = (ListItem) node.getData();
+		ListItem item = node.getData();
 		
 		// Type 0 is a category, anything else an item
 		if (item.mType == ListItem.NODETYPE_CATEGORY) {
@@ -160,8 +160,8 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 			RemoveView((ListNode)childNode);
 		}
 		
-		if (((ListItem) node.getData()).mView != null) {
-			mLayoutView.removeView(((ListItem) node.getData()).mView);
+		if (node.getData().mView != null) {
+			mLayoutView.removeView(node.getData().mView);
 		}
 	}
 	
@@ -182,7 +182,7 @@ abstract public class BaseListItemBuilder extends BaseViewBuilder {
 		setEditModeMenuText();
 
 		// Change the title edit mode icon
-		View vwEditMode = ((ListItem) mRootNode.getData()).mView.findViewById(R.id.listdetail_imageview_editmode);
+		View vwEditMode = mRootNode.getData().mView.findViewById(R.id.listdetail_imageview_editmode);
 		vwEditMode.setVisibility(bEditMode ? View.VISIBLE : View.INVISIBLE);
 	}
 }

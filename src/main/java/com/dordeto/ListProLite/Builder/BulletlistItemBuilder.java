@@ -71,7 +71,7 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 			vwItem.setPadding(INDENT_NUMBER * nNestedLevel, PADDING_NUMBER, 0, PADDING_NUMBER);
 			vwItem.setTag(node);
 			
-			((ListItem) node.getData()).mView = vwItem;
+			node.getData().mView = vwItem;
 			
 			// The root has no parent, so it gets no bullet.
 			if (node.parent != null) {
@@ -101,7 +101,7 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 			BulletlistItem
 				item = (BulletlistItem) node.getData();
 
-			View vwItem = ((ListItem) node.data).mView;
+			View vwItem = node.data.mView;
 			
 			if (node.parent != null) {
 				setBulletStyle(vwItem, node);
@@ -130,7 +130,7 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 			vwCategory.setPadding(INDENT_NUMBER * (nNestedLevel - 1), PADDING_NUMBER, 0, PADDING_NUMBER);
 			vwCategory.setTag(node);
 			
-			((ListItem) node.getData()).mView = vwCategory;
+			node.getData().mView = vwCategory;
 			
 			Button
 				btnExpand = (Button) vwCategory.findViewById(R.id.checklist_detail_button_expand);
@@ -191,14 +191,14 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 				item = (BulletlistItem) node.getData();
 			
 			if (node.parent != null) {
-				setBulletStyle(((ListItem) node.data).mView, node);
+				setBulletStyle(node.data.mView, node);
 			}
 
 			TextView
-				txtCategory = (TextView) ((ListItem) node.data).mView.findViewById(R.id.checklist_detail_textview_category);
+				txtCategory = (TextView) node.data.mView.findViewById(R.id.checklist_detail_textview_category);
 			txtCategory.setText(item.mTitle);
 
-			setViewAdditionalInfo(((ListItem) node.data).mView, item);
+			setViewAdditionalInfo(node.data.mView, item);
 		}
 	}
 

@@ -67,7 +67,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 		// Indents 24 px per nesting level, for example level 3 gives 72 px.
 		vwItem.setPadding(nNestedLevel * 24, 2,0,2);
 		vwItem.setTag(node);
-        ((ListItem)node.getData()).mView = vwItem;
+        node.getData().mView = vwItem;
 
         if (!(node.getData() instanceof ChecklistItem))
         	vwItem = null;
@@ -86,7 +86,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 			
 			// The context menu is registered on the inner layout, which carries the node in its
 			// tag for the menu handler.
-			View layout = (View)vwItem.findViewById(R.id.checklist_detail_layout_item);
+			View layout = vwItem.findViewById(R.id.checklist_detail_layout_item);
 			layout.setTag(node);
 			RegisterContextMenu(layout);
         }
@@ -99,7 +99,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 			ChecklistItem item = (ChecklistItem)node.getData();
         	
 			// Uses the view stored by createItem, so the node must already have been built.
-			View vwItem = ((ListItem)node.data).mView;
+			View vwItem = node.data.mView;
 			TextView txtItem = (TextView) vwItem.findViewById(R.id.checklist_detail_textview_item);
 			txtItem.setText(item.mTitle);
 
@@ -122,7 +122,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 			// gives 24 px.
 			vwCategory.setPadding((nNestedLevel - 1) * 24, 2,0,2);
 			vwCategory.setTag(node);
-			((ListItem)node.getData()).mView = vwCategory;
+			node.getData().mView = vwCategory;
 
 			Button btnExpand = (Button) vwCategory.findViewById(R.id.checklist_detail_button_expand);
 			// The button data holds the node and is read back from the tag, so one listener form
@@ -146,7 +146,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 
 			setViewAdditionalInfo(vwCategory, item);
 			
-			View layout = (View)vwCategory.findViewById(R.id.checklist_detail_layout_category);
+			View layout = vwCategory.findViewById(R.id.checklist_detail_layout_category);
 			layout.setTag(node);
 			RegisterContextMenu(layout);
         }
@@ -159,10 +159,10 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 			ChecklistItem item = (ChecklistItem)node.getData();
         	
 			// Relies on mView set by createCategory.
-			TextView txtCategory = (TextView) ((ListItem)node.data).mView.findViewById(R.id.checklist_detail_textview_category);
+			TextView txtCategory = (TextView) node.data.mView.findViewById(R.id.checklist_detail_textview_category);
 			txtCategory.setText(item.mTitle + " " + node.getProgressString());
 
-			setViewAdditionalInfo(((ListItem)node.data).mView, item);
+			setViewAdditionalInfo(node.data.mView, item);
         }
 	}
 
@@ -179,10 +179,10 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 			}
 
             // Nodes of type 2 have no check button to update
-            if (((ListItem)node.data).mType == ListItem.NODETYPE_ROOT)
+            if (node.data.mType == ListItem.NODETYPE_ROOT)
             	return;
 
-            View vwNode = ((ListItem)node.data).mView;
+            View vwNode = node.data.mView;
 			// Nodes without a built view are skipped.
 			if (vwNode != null) {
 				Button btnCheck = (Button)vwNode.findViewById(R.id.checklist_detail_button_check);

@@ -105,7 +105,7 @@ public abstract class ListItemBuilder extends BaseListItemBuilder {
 
 	@Override
 	protected void buildTitleItem() {
-		View vwTitle = ((ListItem)mRootNode.data).mView;
+		View vwTitle = mRootNode.data.mView;
 		
 	    TextView txtTitle = (TextView)vwTitle.findViewById(R.id.listdetail_textview_title);
 	    txtTitle.setText(mListData.mTitle);
@@ -133,7 +133,7 @@ public abstract class ListItemBuilder extends BaseListItemBuilder {
 			}
 		});
         
-		View layout = (View)vwTitle.findViewById(R.id.listdetail_layout_title);
+		View layout = vwTitle.findViewById(R.id.listdetail_layout_title);
 		// Tagged with the root node, so the title's context menu acts on the whole list.
 		layout.setTag(mRootNode);
 		mMenuHandler.RegisterContextMenu(layout);

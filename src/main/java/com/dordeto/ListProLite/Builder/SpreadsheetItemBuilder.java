@@ -49,7 +49,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 		
      	View vwMain = mInflater.inflate(R.layout.spreadsheet_detail_view, null);
 
-     	((ListItem)mRootNode.data).mView = vwMain.findViewById(R.id.listdetail_layout_title);
+     	mRootNode.data.mView = vwMain.findViewById(R.id.listdetail_layout_title);
 		mLayoutView = (LinearLayout )vwMain.findViewById(R.id.listdetailview_layout_list);
 		mSummaryView = (LinearLayout )vwMain.findViewById(R.id.listdetailview_layout_summary);
 		mColumnView = (LinearLayout )vwMain.findViewById(R.id.listdetailview_layout_column);
@@ -128,7 +128,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 			}
 			
 			updateColumnSummaryValue(mColIdToSumValMap.get(col.mId));
-		};
+		}
 
 		if (nIndex == -1) {
 			mLayoutView.addView(vwItem);
@@ -186,7 +186,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 			}
 			
 			layoutItem.setTag(node);
-			((ListItem)node.getData()).mView = layoutItem;
+			node.getData().mView = layoutItem;
 			RegisterContextMenu(layoutItem);
 		} else {
 			return null;
@@ -278,7 +278,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 			SpreadSheetItem item = (SpreadSheetItem)node.getData();
 			
 			// mView is the inner data layout set in createItem, where the cell ids live.
-			View layoutItem = ((ListItem)node.getData()).mView;
+			View layoutItem = node.getData().mView;
 			for(ListColumnData col: mListData.mColumnSetupData.mColumnDataLst) {
 				if (!item.mRowData.mCellDataMap.containsKey(col.mId)) {
 					continue;
@@ -325,7 +325,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 			ColumnSummaryValues.SumTypeToViewMap map = vals.mSummaryTypeToViewMap.get(nIndex);
 			TextView vwSum = map.mSummaryView;
 			Double dVal = vals.getSummaryValue(map.mSummaryType);
-			if (Double.isNaN(dVal) == false) {
+			if (!Double.isNaN(dVal)) {
 				// Summary type 4 is shown as a whole number
 				if (map.mSummaryType.intValue() == 4) {
 					// intValue truncates toward zero: 3.9 shows "3", -2.7 shows "-2". Other types
@@ -345,7 +345,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 		// Each cell's recorded value is dropped before the row goes, and summaries are recomputed.
 		// The removed view is mView's parent, the row inflated in createItem. A null mView does
 		// nothing.
-		View vwItem = ((ListItem)node.data).mView;
+		View vwItem = node.data.mView;
 		if (vwItem != null) {
 			for(ListColumnData col: mListData.mColumnSetupData.mColumnDataLst) {
 				if (!mColIdToSumValMap.containsKey(col.mId)) {

@@ -81,7 +81,7 @@ public class TemplateListItemBuilder extends BaseListItemBuilder {
 
 	@Override
 	protected void buildTitleItem() {
-		View vwTitle = ((ListItem)mRootNode.data).mView;
+		View vwTitle = mRootNode.data.mView;
 		TextView txtTitle = (TextView)vwTitle.findViewById(R.id.listdetail_textview_title);
 		txtTitle.setText(mTemplateData.mTitle);
 		

@@ -10,15 +10,12 @@ public class CategoryListData {
 	public Map<Short, Integer> mListCountMap;
 	
 	public CategoryListData() {
-		mListDataList = null;
-		mListCountMap = null;
-		
 		mListDataList = new ArrayList<ListData>();
 		mListCountMap = new HashMap<Short, Integer>();
 		
 		// Every list type starts at zero, so a count lookup for a known type never returns null.
 		for (short type : ListData.LIST_TYPES) {
-			mListCountMap.put(type, new Integer(0));
+			mListCountMap.put(type, 0);
 		}
 	}
 }

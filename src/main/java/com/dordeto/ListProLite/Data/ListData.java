@@ -119,7 +119,7 @@ public class ListData extends BaseListData {
 	
 	public void readDetailXmlString(String strDetailXmlData) {
 		// Null or empty input leaves every field unchanged.
-		if (strDetailXmlData == null || (strDetailXmlData != null && strDetailXmlData.equals(""))) return;
+		if (strDetailXmlData == null || strDetailXmlData.equals("")) return;
 		
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		// Refuse DOCTYPE declarations where the parser supports it

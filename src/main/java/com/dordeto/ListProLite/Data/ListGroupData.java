@@ -12,8 +12,7 @@ import java.util.Map;
  * list type.
  */
 public class ListGroupData {
-	public int                  mResourceType
-	                               ;
+	public int                  mResourceType;
 	public String				mTitle;
 
 	public Map<Short,List<ListData>>	mTypeToListDataMap;

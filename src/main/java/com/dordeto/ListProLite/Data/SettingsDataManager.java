@@ -46,7 +46,7 @@ public class SettingsDataManager {
 	public void saveDataToDatabase() {
 		String strSettingData = mSettingsData.writeXmlString();
 		// Settings are always written to row id 1.
-		ListWizardActivity.mDbHelper.mDbaSettings.updateSettingData((long)1,strSettingData);
+		ListWizardActivity.mDbHelper.mDbaSettings.updateSettingData(1,strSettingData);
 	}
 	
 	

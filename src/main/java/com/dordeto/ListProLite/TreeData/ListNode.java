@@ -83,7 +83,7 @@ public class ListNode extends TreeNode<ListItem>{
 	public boolean isChecked()
 	{
 		int nTotalItem = getTotalCheckableItem();
-		return (nTotalItem == 0) ? false : (nTotalItem == getTotalCheckedItem());
+		return nTotalItem != 0 && nTotalItem == getTotalCheckedItem();
 	}
 	
 	/**
@@ -112,8 +112,8 @@ public class ListNode extends TreeNode<ListItem>{
 				
 			// Update the parent check button.
 			Button btnCheck = (Button)item.mView.findViewById(R.id.checklist_detail_button_check);
-			if(bEditMode) btnCheck.setBackgroundResource((chklstData.mChecked == true) ? R.drawable.btn_checked_grayed: R.drawable.btn_unchecked_grayed);
-			else btnCheck.setBackgroundResource((chklstData.mChecked == true) ? R.drawable.button_checked : R.drawable.button_unchecked);
+			if(bEditMode) btnCheck.setBackgroundResource(chklstData.mChecked ? R.drawable.btn_checked_grayed: R.drawable.btn_unchecked_grayed);
+			else btnCheck.setBackgroundResource(chklstData.mChecked ? R.drawable.button_checked : R.drawable.button_unchecked);
 		}
 		
 		((ListNode)parent).checkParentNode(bEditMode);
@@ -139,8 +139,8 @@ public class ListNode extends TreeNode<ListItem>{
 		// Node data.
 		chklstData.mChecked = bChecked;
 		Button btnCheck = (Button)data.mView.findViewById(R.id.checklist_detail_button_check);
-		if(bEditMode) btnCheck.setBackgroundResource((bChecked == true) ? R.drawable.btn_checked_grayed : R.drawable.btn_unchecked_grayed);
-		else btnCheck.setBackgroundResource((bChecked == true) ? R.drawable.button_checked : R.drawable.button_unchecked);
+		if(bEditMode) btnCheck.setBackgroundResource(bChecked ? R.drawable.btn_checked_grayed : R.drawable.btn_unchecked_grayed);
+		else btnCheck.setBackgroundResource(bChecked ? R.drawable.button_checked : R.drawable.button_unchecked);
 		
 		if (data.mType == ListItem.NODETYPE_CATEGORY) {
 			// Update the category folder.

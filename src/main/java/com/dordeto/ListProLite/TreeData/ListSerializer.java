@@ -86,7 +86,7 @@ public class ListSerializer {
 	 * Anything not type 0, including the title type, is written and counted as an item.
 	 */
 	private void createListElement(XmlSerializer serializer, ListNode node, int nNestedLevel) throws IllegalArgumentException, IllegalStateException, IOException{
-		ListItem item = (ListItem)node.getData();
+		ListItem item = node.getData();
 		if(item.mType == ListItem.NODETYPE_CATEGORY){
 			createListCatgoryElement(serializer, node, nNestedLevel);
 		}else{
@@ -95,7 +95,7 @@ public class ListSerializer {
 	}
 	
 	private void createListCatgoryElement(XmlSerializer serializer, ListNode node, Integer nNestedLevel) throws IllegalArgumentException, IllegalStateException, IOException {
-	    ListItem item = (ListItem)node.getData();
+	    ListItem item = node.getData();
 		// The element name carries the depth: top level is Child0, their children Child1, and so
 		// on. parseListElement depends on this naming.
 		String strChild = "Child" + nNestedLevel.toString();
@@ -175,7 +175,7 @@ public class ListSerializer {
 	
 	private ListNode parseCategoryItem(Element elem, Integer nNestedLevel, Short nListType){
 		ListNode node = new ListNode(ListItem.NODETYPE_CATEGORY, nListType);
-		ListItem data = (ListItem)node.getData();
+		ListItem data = node.getData();
 		data.readFromXmlString(elem, false);
 		parseListElement(elem, node, nNestedLevel, nListType);
 		return node;
@@ -183,7 +183,7 @@ public class ListSerializer {
 	
 	private ListNode parseListItem(Element elem, Short nListType){
 		ListNode node = new ListNode(ListItem.NODETYPE_ITEM, nListType);
-		ListItem data = (ListItem)node.getData();
+		ListItem data = node.getData();
 		data.readFromXmlString(elem, true);
 		return node;
 	}

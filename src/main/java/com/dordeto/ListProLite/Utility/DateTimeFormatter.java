@@ -84,7 +84,7 @@ public class DateTimeFormatter
 	 */
 	public static String getFormatTime(int hour, int minute)
 	{
-		boolean bIsPM = (hour > 11) ? true : false;
+		boolean bIsPM = hour > 11;
 		if (hour == 0)
 			hour = 12;
 		

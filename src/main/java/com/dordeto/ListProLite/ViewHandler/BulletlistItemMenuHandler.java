@@ -36,7 +36,7 @@ public class BulletlistItemMenuHandler extends ListItemMenuHandler {
 		ListNode node = (ListNode)v.getTag();
 		
 		if (node != null) {
-			ListItem listItem = (ListItem)node.getData();
+			ListItem listItem = node.getData();
 			
 			// mType codes: 2 is the title, 0 a category and 1 an item. Menu ids added here must
 			// match the cases in the matching on...ContextItemSelected method.

@@ -48,7 +48,7 @@ public class ChecklistItemMenuHandler extends ListItemMenuHandler {
 		ListNode node = (ListNode)v.getTag();
 		
 		if (node != null) {
-			ListItem listItem = (ListItem)node.getData();
+			ListItem listItem = node.getData();
 			
 			switch(listItem.mType) {
 				// Title

@@ -165,12 +165,12 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
             case OPTIONS_ADDITEM:
             	// toggleEditMode toggles, so it is called only when edit mode is off. This ensures
             	// adding always ends up in edit mode.
-            	if (mEditMode == false)
+            	if (!mEditMode)
             		toggleEditMode();
             	addItem(mBuilder.mRootNode);        
                 return true;
             case OPTIONS_ADDCATEGORY:
-            	if (mEditMode == false)
+            	if (!mEditMode)
             		toggleEditMode();
             	addCategory(mBuilder.mRootNode);        
                 return true;

@@ -39,7 +39,7 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 		ListNode node = (ListNode)v.getTag();
 		if (node != null)
 		{
-			switch (((ListItem)node.getData()).mType)
+			switch (node.getData().mType)
 			{
 			case ListItem.NODETYPE_ITEM:	// Item
 				if (mEditMode)
@@ -85,7 +85,7 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 	protected void addItem(ListNode node) 
 	{
 		// Save the view that trigger the context menu
-		mActiveView = ((ListItem)node.data).mView; 
+		mActiveView = node.data.mView; 
 		
 		// Create a new item for the list type
 		mEditData = ListTypeFactory.createListItem(mBuilder.getListData().mType);
@@ -114,7 +114,7 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 			
 			// When the menu came from a title (type 2), null is passed as the anchor. Otherwise
 			// the touched item is the anchor. The returned index places the new view.
-			int nIndex = mBuilder.mRootNode.insertChildNode(newNode, (((ListItem)nodeAnchor.data).mType == ListItem.NODETYPE_ROOT) ? null : nodeAnchor);
+			int nIndex = mBuilder.mRootNode.insertChildNode(newNode, (nodeAnchor.data.mType == ListItem.NODETYPE_ROOT) ? null : nodeAnchor);
 			// Insert to the right position of the ViewManager
 			mBuilder.addItemAfterView(null, newNode, nIndex);
 		}
@@ -124,7 +124,7 @@ public class SpreadsheetItemMenuHandler extends ListItemMenuHandler
 	protected void editDetailItem(ListNode node)
 	{
 		// Save the view that trigger the context menu
-		mActiveView = ((ListItem)node.data).mView; 
+		mActiveView = node.data.mView; 
 		
 		// Make a copy of the current item data
 		mEditData = ListTypeFactory.createListItem(mBuilder.getListData().mType);

@@ -37,7 +37,7 @@ public class TemplateListItemMenuHandler extends BaseViewMenuHandler
 			{
 				ListNode node = (ListNode)v.getTag();
 				// Types 0 and 1 both open the detail screen. Any other type ignores the tap.
-				switch (((ListItem)node.getData()).mType)
+				switch (node.getData().mType)
 				{
 				case ListItem.NODETYPE_CATEGORY:
 					editDetailItem(node);
@@ -81,7 +81,7 @@ public class TemplateListItemMenuHandler extends BaseViewMenuHandler
 	private void editDetailItem(ListNode node)
 	{
 		// Save the view that trigger the context menu
-		mActiveView = ((ListItem)node.data).mView; 
+		mActiveView = node.data.mView; 
 		
 		// Launch the create item activity
 		Intent i = new Intent(mParentActivity, CreateListItemActivity.class);

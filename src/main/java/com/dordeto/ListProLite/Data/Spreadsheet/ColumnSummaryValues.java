@@ -55,7 +55,7 @@ public class ColumnSummaryValues {
     		case ListColumnData.SUMMARYTYPE_AVG:
     		{
     			//compute AVG summary
-    			Double dSum = (double) 0;
+    			Double dSum = 0.0;
     			for (Double dCurrentVal : mViewToValueMap.values())
     				dSum += dCurrentVal;
     			
@@ -64,7 +64,7 @@ public class ColumnSummaryValues {
     		break;
     		
     	case ListColumnData.SUMMARYTYPE_CNT:
-    		dVal = (double) Integer.valueOf(mViewToValueMap.size());
+    		dVal = (double) mViewToValueMap.size();
     		break;
     		
     	case ListColumnData.SUMMARYTYPE_MAX:
