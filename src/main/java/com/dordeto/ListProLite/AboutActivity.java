@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.dordeto.ListProLite.Help.IAppInfo;
 import com.dordeto.ListProLite.Help.ReleaseNotesDlg;
 
 /**
@@ -23,8 +24,7 @@ public class AboutActivity extends Activity{
         TextView txtProductName = (TextView) this.findViewById(R.id.app_about_textview_productname);
         txtProductName.setText(R.string.app_about_productnamelite);
 
-        // Version text is a fixed literal, so it has to be changed here by hand for each release.
-        String strVersion = "1.6"; 
+        String strVersion = IAppInfo.VERSION_NUMBER;
         TextView txtVersion = (TextView) this.findViewById(R.id.app_about_textview_version);
         txtVersion.setText(strVersion);
 

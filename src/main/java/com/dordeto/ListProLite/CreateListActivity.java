@@ -221,7 +221,7 @@ public class CreateListActivity extends BaseActivity {
     	}
     	else {
 	        // Category marker -1 gives active type 2; any other value gives 1.
-	        mData.mActiveType = (mCategoryId.intValue() == -1) ? (short) 2 : (short) 1;
+	        mData.mActiveType = (mCategoryId.intValue() == ListCategoryDataManager.CATEGORY_FAVORITES) ? ListData.FAVORITES : ListData.ACTIVE;
     		
     		mData.mTitle = mTitleText.getText().toString().trim();
     		

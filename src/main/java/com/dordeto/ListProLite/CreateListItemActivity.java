@@ -18,6 +18,7 @@ import com.dordeto.ListProLite.TreeData.SimpleListItem;
 import com.dordeto.ListProLite.Utility.DateTimeFormatter;
 import com.dordeto.ListProLite.ViewHandler.ListItemMenuHandler;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 
 /**
@@ -158,7 +159,7 @@ public class CreateListItemActivity extends BaseActivity {
                 mEndMonth = monthOfYear;
                 mEndDay = dayOfMonth;
 
-                mEndDate.setText(DateTimeFormatter.getFormatDate(mEndYear, mEndMonth, mEndDay, 2));
+                mEndDate.setText(DateTimeFormatter.getFormatDate(mEndYear, mEndMonth, mEndDay, DateFormat.MEDIUM));
             }
         };
 
@@ -186,7 +187,7 @@ public class CreateListItemActivity extends BaseActivity {
                     mEndMonth = nEndDate[1];
                     mEndDay = nEndDate[2];
 
-                    mEndDate.setText(DateTimeFormatter.getFormatDate(mEndYear, mEndMonth, mEndDay, 2));
+                    mEndDate.setText(DateTimeFormatter.getFormatDate(mEndYear, mEndMonth, mEndDay, DateFormat.MEDIUM));
                 }
             }
 

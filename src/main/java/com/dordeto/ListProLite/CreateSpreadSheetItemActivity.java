@@ -27,6 +27,7 @@ import com.dordeto.ListProLite.TreeData.SpreadSheetItem;
 import com.dordeto.ListProLite.Utility.DateTimeFormatter;
 import com.dordeto.ListProLite.ViewHandler.ListItemMenuHandler;
 
+import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -177,7 +178,7 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
 					cal.set(Calendar.YEAR, nDate[0]);
 					cal.set(Calendar.MONTH, nDate[1]);
 					cal.set(Calendar.DAY_OF_MONTH, nDate[2]);
-					btnDate.setText(DateTimeFormatter.getFormatDate(nDate[0], nDate[1], nDate[2], 2));
+					btnDate.setText(DateTimeFormatter.getFormatDate(nDate[0], nDate[1], nDate[2], DateFormat.MEDIUM));
 				}
 				btnDate.setTag(cal);								
 			}
@@ -335,7 +336,7 @@ public class CreateSpreadSheetItemActivity extends BaseActivity {
         	  			calDate.set(Calendar.YEAR, year);
         	  			calDate.set(Calendar.MONTH, monthOfYear);
         	  			calDate.set(Calendar.DAY_OF_MONTH, dayOfMonth);
-        	  			mDateBtn.setText(DateTimeFormatter.getFormatDate(year, monthOfYear, dayOfMonth, 2));
+        	  			mDateBtn.setText(DateTimeFormatter.getFormatDate(year, monthOfYear, dayOfMonth, DateFormat.MEDIUM));
         	      }
         	  }
          };

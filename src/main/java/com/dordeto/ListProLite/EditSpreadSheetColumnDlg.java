@@ -186,21 +186,21 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		ImageView vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_sum);
 		// Summary kinds are addressed as 1, 2, 4, 8 and 16, and saveState() clears them all at
 		// once by setting mSummaries to 0.
-		vwSummary.setImageResource(mColumnData.hasSummaryType(1) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(ListColumnData.SUMMARYTYPE_SUM) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
 			{
 				// The image is redrawn from hasSummaryType() after the call, so it shows whatever
 				// state toggleSummaryType() leaves.
-				mColumnData.toggleSummaryType(1);
-				((ImageView)v).setImageResource(mColumnData.hasSummaryType(1) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
+				mColumnData.toggleSummaryType(ListColumnData.SUMMARYTYPE_SUM);
+				((ImageView)v).setImageResource(mColumnData.hasSummaryType(ListColumnData.SUMMARYTYPE_SUM) ? R.drawable.img_summary_sum : R.drawable.img_summary_sum_gray);
 			}
 		});
 
 		// avg
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_avg);
-		vwSummary.setImageResource(mColumnData.hasSummaryType(2) ? R.drawable.img_summary_avg : R.drawable.img_summary_avg_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(ListColumnData.SUMMARYTYPE_AVG) ? R.drawable.img_summary_avg : R.drawable.img_summary_avg_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -211,7 +211,7 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		
 		// cnt
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_cnt);
-		vwSummary.setImageResource(mColumnData.hasSummaryType(4) ? R.drawable.img_summary_cnt : R.drawable.img_summary_cnt_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(ListColumnData.SUMMARYTYPE_CNT) ? R.drawable.img_summary_cnt : R.drawable.img_summary_cnt_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -222,7 +222,7 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		
 		// min
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_min);
-		vwSummary.setImageResource(mColumnData.hasSummaryType(8) ? R.drawable.img_summary_min : R.drawable.img_summary_min_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(ListColumnData.SUMMARYTYPE_MIN) ? R.drawable.img_summary_min : R.drawable.img_summary_min_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -233,7 +233,7 @@ public class EditSpreadSheetColumnDlg extends Dialog
 		
 		// max
 		vwSummary = (ImageView)findViewById(R.id.columnsetupdlg_imageview_max);
-		vwSummary.setImageResource(mColumnData.hasSummaryType(16) ? R.drawable.img_summary_max : R.drawable.img_summary_max_gray);
+		vwSummary.setImageResource(mColumnData.hasSummaryType(ListColumnData.SUMMARYTYPE_MAX) ? R.drawable.img_summary_max : R.drawable.img_summary_max_gray);
 		vwSummary.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)

@@ -15,6 +15,7 @@ import com.dordeto.ListProLite.Builder.ListViewGroupBuilder;
 import com.dordeto.ListProLite.Data.ListCategoryDataManager;
 import com.dordeto.ListProLite.Data.SettingsDataManager;
 import com.dordeto.ListProLite.DbAdapter.ListWizardDbAdapter;
+import com.dordeto.ListProLite.Help.IAppInfo;
 import com.dordeto.ListProLite.Help.ReleaseNotesDlg;
 
 public class ListWizardActivity extends BaseActivity
@@ -69,13 +70,13 @@ public class ListWizardActivity extends BaseActivity
         setAppTitle(R.string.app_title_dashboard);
 
 		// show the release notes once for release version 9
-		if(9 > SettingsDataManager.getInstance().mSettingsData.mReleaseVersion.intValue())
+		if(IAppInfo.VERSION_CODE > SettingsDataManager.getInstance().mSettingsData.mReleaseVersion.intValue())
 		{
 			ReleaseNotesDlg dlgReleaseNotes = new ReleaseNotesDlg(this);
 			dlgReleaseNotes.show();
 
 			// Storing 9 and saving it means the notes are not shown again on later starts.
-			SettingsDataManager.getInstance().mSettingsData.mReleaseVersion = 9;
+			SettingsDataManager.getInstance().mSettingsData.mReleaseVersion = IAppInfo.VERSION_CODE;
 			SettingsDataManager.getInstance().saveDataToDatabase();
 		}
     }

@@ -65,7 +65,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 		// the layout.
 		View vwItem = mInflater.inflate(R.layout.checklist_detail_item, null);
 		// Indents 24 px per nesting level, for example level 3 gives 72 px.
-		vwItem.setPadding(nNestedLevel * 24, 2,0,2);
+		vwItem.setPadding(INDENT_NUMBER * nNestedLevel, PADDING_NUMBER, 0, PADDING_NUMBER);
 		vwItem.setTag(node);
         node.getData().mView = vwItem;
 
@@ -120,7 +120,7 @@ public class ChecklistItemBuilder extends ListItemBuilder {
 			vwCategory = mInflater.inflate(R.layout.checklist_detail_category, null);
 			// Categories sit one level shallower than items, so level 1 gives 0 px and level 2
 			// gives 24 px.
-			vwCategory.setPadding((nNestedLevel - 1) * 24, 2,0,2);
+			vwCategory.setPadding(INDENT_NUMBER * (nNestedLevel - 1), PADDING_NUMBER, 0, PADDING_NUMBER);
 			vwCategory.setTag(node);
 			node.getData().mView = vwCategory;
 

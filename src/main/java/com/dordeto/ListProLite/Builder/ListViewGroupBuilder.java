@@ -36,7 +36,7 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 	TextView mCategoryTitle = null;
 	ImageView mCategoryIcon = null;
 	ImageView mSortIcon = null;
-	public short mSortType = 0;
+	public short mSortType = ListDataManager.SORTTYPE_TYPE;
 	private ListDataManager mListDataMgr = new ListDataManager();
 
 	public ListViewGroupBuilder(BaseActivity parentActivity, ListWizardDbAdapter dbHelper) {
@@ -185,13 +185,13 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 			mSortType = nSortType;
 			
 			switch( mSortType ){
-			case 0:
+			case ListDataManager.SORTTYPE_TYPE:
 				mSortIcon.setImageResource(R.drawable.img_sort_type);
 				break;
-			case 2:
+			case ListDataManager.SORTTYPE_TITLE:
 				mSortIcon.setImageResource(R.drawable.img_sort_title);
 				break;
-			case 3:
+			case ListDataManager.SORTTYPE_TITLENOHEADING:
 				mSortIcon.setImageResource(R.drawable.img_sort_title_noheading);
 				break;
 			}
@@ -243,16 +243,16 @@ public class ListViewGroupBuilder extends BaseListViewBuilder {
 	private void sortData(){
 		
 		switch( mSortType ){
-		case 0:
+		case ListDataManager.SORTTYPE_TYPE:
 			mListDataMgr.sortDataByType(mSelectedCategoryId);
 			break;
-		case 1:
+		case ListDataManager.SORTTYPE_CATEGORY:
 			mListDataMgr.sortDataByTitle(mSelectedCategoryId);
 			break;
-		case 2:
+		case ListDataManager.SORTTYPE_TITLE:
 			mListDataMgr.sortDataByTitle(mSelectedCategoryId);
 			break;
-		case 3:
+		case ListDataManager.SORTTYPE_TITLENOHEADING:
 			mListDataMgr.sortDataByTitleNoHeading(mSelectedCategoryId);
 			break;
 		}		

@@ -106,7 +106,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 			txtCol.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, col.mWeight));
 			txtCol.setGravity(Gravity.CENTER_HORIZONTAL);
 			txtCol.setText(Html.fromHtml("<b>"+col.mName+"</b>"));
-			txtCol.setTextColor(Color.rgb(255, 255, 255));
+			txtCol.setTextColor(Color.WHITE);
 			mColumnView.addView(txtCol);
 		}
 	}
@@ -179,7 +179,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 					}
 					
 					// TODO: hard coded color
-					txtCol.setTextColor(Color.rgb(0, 0, 0));
+					txtCol.setTextColor(Color.BLACK);
 					txtCol.setId(col.mId);
 					layoutItem.addView(txtCol);
 				}
@@ -262,7 +262,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 				updateSummaryValue(vals, i);
 				
 				// TODO: hard coded color
-				txtSummary.setTextColor(Color.rgb(0, 0, 0));
+				txtSummary.setTextColor(Color.BLACK);
 				txtSummary.setBackgroundColor(Color.GRAY);
 				layoutSummary.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, col.mWeight));
 				layoutItem.addView(layoutSummary);
@@ -327,7 +327,7 @@ public class SpreadsheetItemBuilder extends ListItemBuilder {
 			Double dVal = vals.getSummaryValue(map.mSummaryType);
 			if (!Double.isNaN(dVal)) {
 				// Summary type 4 is shown as a whole number
-				if (map.mSummaryType.intValue() == 4) {
+				if (map.mSummaryType.intValue() == ListColumnData.SUMMARYTYPE_CNT) {
 					// intValue truncates toward zero: 3.9 shows "3", -2.7 shows "-2". Other types
 					// use Double.toString, so 3 shows "3.0".
 					vwSum.setText(Integer.valueOf(dVal.intValue()).toString()); 

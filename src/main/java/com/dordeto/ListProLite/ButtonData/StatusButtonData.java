@@ -34,13 +34,13 @@ public class StatusButtonData
 	public void OnButtonClicked()
 	{
 		// cycle inactive (0) -> active (1) -> favorite (2) -> inactive
-		if (mData.mActiveType != 2)
+		if (mData.mActiveType != ListData.FAVORITES)
 		{
 			// Values 0 and 1 step up, and 2 wraps back to 0. So 1 becomes 2, then 0.
 			mData.mActiveType++;
 		} else
 		{
-			mData.mActiveType = 0;
+			mData.mActiveType = ListData.INACTIVE;
 		}
 
 		// The change is saved before the manager reloads from the database, so the reload sees the
@@ -56,7 +56,7 @@ public class StatusButtonData
 	 */
 	public void setActiveUI(boolean bButtonClicked)
 	{
-		if (mData.mActiveType == 0)
+		if (mData.mActiveType == ListData.INACTIVE)
 		{
 			// An inactive list always shows the disabled total, whatever its counts.
 			mTotalButton.setBackgroundResource(R.drawable.bg_total_disabled);
@@ -68,12 +68,12 @@ public class StatusButtonData
 			data.setButtonState();
 		}
 
-		if (mData.mActiveType == 0)
+		if (mData.mActiveType == ListData.INACTIVE)
 		{
 			mTitleTxtVw.setTextColor(Color.rgb(169, 169, 169));
 		} else
 		{
-			mTitleTxtVw.setTextColor(Color.rgb(0, 0, 0));
+			mTitleTxtVw.setTextColor(Color.BLACK);
 		}
 
 		setButtonBackground(bButtonClicked);
@@ -84,7 +84,7 @@ public class StatusButtonData
 	 */
 	public void setButtonBackground(boolean bButtonClicked)
 	{
-		if (mData.mActiveType == 0)
+		if (mData.mActiveType == ListData.INACTIVE)
 		{
 			mButton.setBackgroundResource(R.drawable.btn_status_inactive);
 			if (bButtonClicked)
@@ -92,7 +92,7 @@ public class StatusButtonData
 				Toast.makeText(mTotalButton.getContext(),
 						"The item is set to be inactive. Inactive item will not be shown in all and favorite category.", Toast.LENGTH_SHORT).show();
 			}
-		} else if (mData.mActiveType == 1)
+		} else if (mData.mActiveType == ListData.ACTIVE)
 		{
 			mButton.setBackgroundResource(R.drawable.btn_status_active);
 			if (bButtonClicked)
@@ -100,7 +100,7 @@ public class StatusButtonData
 				Toast.makeText(mTotalButton.getContext(), "The item is set to be active. Active item will be shown in all category.", Toast.LENGTH_SHORT)
 						.show();
 			}
-		} else if (mData.mActiveType == 2)
+		} else if (mData.mActiveType == ListData.FAVORITES)
 		{
 			mButton.setBackgroundResource(R.drawable.btn_status_favorite);
 			if (bButtonClicked)

@@ -52,14 +52,14 @@ public class ListDataManager {
 				
 				// Category -2 holds deleted lists, -1 lists of active type 2, 0 all active lists
 				if (data.mIsDeleted)
-					addListDataToCategory(-2,data);
+					addListDataToCategory(ListCategoryDataManager.CATEGORY_DELETED,data);
 				else {
-					if (data.mActiveType == 2) {
-						addListDataToCategory(-1,data);
+					if (data.mActiveType == ListData.FAVORITES) {
+						addListDataToCategory(ListCategoryDataManager.CATEGORY_FAVORITES,data);
 					}
 						
-					if (data.mActiveType > 0) 
-						addListDataToCategory(0, data);
+					if (data.mActiveType > ListData.INACTIVE) 
+						addListDataToCategory(ListCategoryDataManager.CATEGORY_ALL, data);
 					
 					addListDataToCategory(data.mCategoryId, data);
 				}
@@ -75,8 +75,8 @@ public class ListDataManager {
 	 * own list object, so changes made through it show up in the map.
 	 */
 	public List<ListData> getDeletedLists() {
-		if (mCategoryToListMap.containsKey(-2))
-			return mCategoryToListMap.get(-2).mListDataList;
+		if (mCategoryToListMap.containsKey(ListCategoryDataManager.CATEGORY_DELETED))
+			return mCategoryToListMap.get(ListCategoryDataManager.CATEGORY_DELETED).mListDataList;
 		else
 			return null;
 	}
@@ -120,10 +120,10 @@ public class ListDataManager {
     		// lists; 0 shows non-deleted lists with mActiveType > 0; -1 shows non-deleted lists
     		// with mActiveType 2; a positive id shows non-deleted lists of that category; any
     		// other negative id shows every non-deleted list.
-    		if ((data.mIsDeleted && nCategoryId != -2) //Always filter deleted category
-    				|| (nCategoryId == 0 && data.mActiveType == 0)
-    				|| (nCategoryId == -1 && 	data.mActiveType != 2)
-    				|| (nCategoryId == -2 && !data.mIsDeleted)  //Show only deleted item
+    		if ((data.mIsDeleted && nCategoryId != ListCategoryDataManager.CATEGORY_DELETED) //Always filter deleted category
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_ALL && data.mActiveType == ListData.INACTIVE)
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_FAVORITES && 	data.mActiveType != ListData.FAVORITES)
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_DELETED && !data.mIsDeleted)  //Show only deleted item
     				|| (nCategoryId > 0 && nCategoryId != data.mCategoryId))  { //Show only list in category
     			continue;
     		}
@@ -161,10 +161,10 @@ public class ListDataManager {
     	}
     	
     	for (ListData data : mDataList) {
-    		if ((data.mIsDeleted && nCategoryId != -2) //Always filter deleted category
-    				|| (nCategoryId == 0 && data.mActiveType == 0)
-    				|| (nCategoryId == -1 && 	data.mActiveType != 2)
-    				|| (nCategoryId == -2 && !data.mIsDeleted)  //Show only deleted item
+    		if ((data.mIsDeleted && nCategoryId != ListCategoryDataManager.CATEGORY_DELETED) //Always filter deleted category
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_ALL && data.mActiveType == ListData.INACTIVE)
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_FAVORITES && 	data.mActiveType != ListData.FAVORITES)
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_DELETED && !data.mIsDeleted)  //Show only deleted item
     				|| (nCategoryId > 0 && nCategoryId != data.mCategoryId))  { //Show only list in category
     			continue;
     		}
@@ -185,10 +185,10 @@ public class ListDataManager {
     	}
     	
     	for (ListData data : mDataList) {
-    		if ((data.mIsDeleted && nCategoryId != -2) //Always filter deleted category
-    				|| (nCategoryId == 0 && data.mActiveType == 0)
-    				|| (nCategoryId == -1 && 	data.mActiveType != 2)
-    				|| (nCategoryId == -2 && !data.mIsDeleted)  //Show only deleted item
+    		if ((data.mIsDeleted && nCategoryId != ListCategoryDataManager.CATEGORY_DELETED) //Always filter deleted category
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_ALL && data.mActiveType == ListData.INACTIVE)
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_FAVORITES && 	data.mActiveType != ListData.FAVORITES)
+    				|| (nCategoryId == ListCategoryDataManager.CATEGORY_DELETED && !data.mIsDeleted)  //Show only deleted item
     				|| (nCategoryId > 0 && nCategoryId != data.mCategoryId))  { //Show only list in category
     			continue;
     		}

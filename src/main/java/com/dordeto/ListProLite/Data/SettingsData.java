@@ -28,7 +28,7 @@ public class SettingsData {
     public SettingsData() {
     	mReleaseVersion = 0;
     	mShowHelpAtStartup = true;
-    	mDefaultCategory = 0;
+    	mDefaultCategory = ListCategoryDataManager.CATEGORY_ALL;
     }
     
     /**

@@ -32,7 +32,7 @@ public class TemplateData extends BaseListData {
 	public TemplateData() {
 		mTitle = "";
 		mBulletStyle = -1;
-		mCategoryId = 0;
+		mCategoryId = ListCategoryDataManager.CATEGORY_ALL;
 		mNote = "";
 		mTotalItem = 0;
 		mXmlData = "";

@@ -4,6 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dordeto.ListProLite.Data.ListCategoryDataManager;
+
 public class ListCategoryDbAdapter {
     public static final String COLUMN_ID = "_id";
     public static final String COLUMN_NAME = "Name";
@@ -29,14 +31,14 @@ public class ListCategoryDbAdapter {
 	public void createTable(SQLiteDatabase db) {
 		db.execSQL(DATABASE_CREATETABLE_LISTCATEGORY);
 		//insert some pre-defined list category
-        createDefaultListCategory(db, 1, "Personal");
+        createDefaultListCategory(db, ListCategoryDataManager.CATEGORY_PERSONAL, "Personal");
         // Fixed ids 1-6 and 99. With AUTOINCREMENT, categories added later get ids above 99.
-        createDefaultListCategory(db, 2, "Business");
-        createDefaultListCategory(db, 3, "Travel");
-        createDefaultListCategory(db, 4, "Shopping");
-        createDefaultListCategory(db, 5, "Entertainment");
-        createDefaultListCategory(db, 6, "Emergency");
-        createDefaultListCategory(db, 99, "Other");
+        createDefaultListCategory(db, ListCategoryDataManager.CATEGORY_BUSINESS, "Business");
+        createDefaultListCategory(db, ListCategoryDataManager.CATEGORY_TRAVEL, "Travel");
+        createDefaultListCategory(db, ListCategoryDataManager.CATEGORY_SHOPPING, "Shopping");
+        createDefaultListCategory(db, ListCategoryDataManager.CATEGORY_ENTERTAINMENT, "Entertainment");
+        createDefaultListCategory(db, ListCategoryDataManager.CATEGORY_EMERGENCY, "Emergency");
+        createDefaultListCategory(db, ListCategoryDataManager.CATEGORY_OTHER, "Other");
 	}
 
 	public long createDefaultListCategory(SQLiteDatabase db, int nId, String name)

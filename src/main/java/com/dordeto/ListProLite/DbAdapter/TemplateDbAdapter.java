@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.dordeto.ListProLite.Data.ListCategoryDataManager;
 import com.dordeto.ListProLite.Data.ListData;
 import com.dordeto.ListProLite.Data.TemplateData;
 
@@ -180,7 +181,7 @@ public class TemplateDbAdapter {
 		TemplateData data = new TemplateData();
 		data.mTemplateId = 9999;
 		data.mTitle = "Earthquake Preparedness List";
-		data.mCategoryId  = 6;
+		data.mCategoryId  = ListCategoryDataManager.CATEGORY_EMERGENCY;
 		data.mNote  = "";
 		// Hand-counted number of Type='1' items in mXmlData below. Nothing here derives it, so
 		// editing the XML means recounting. Here: 3 food + 11 kit + 6 wear + 7 document + 4 extra
@@ -240,7 +241,7 @@ public class TemplateDbAdapter {
 		// mNote and every other field are reassigned here because the object still holds the
 		// previous template's values.
 		data.mTitle = "Packlist";
-		data.mCategoryId  = 3;
+		data.mCategoryId  = ListCategoryDataManager.CATEGORY_TRAVEL;
 		data.mNote  = "List of items to pack for travel trip";
 		// Count of Type='1' items: 5 before-trip + 5 documents + 4 finance + 2 luggage + 8 clothes
 		// + 5 toiletries + 6 gadgets = 35.
@@ -301,7 +302,7 @@ public class TemplateDbAdapter {
 		data.mTemplateId = 1;
 		// Each template from here on overwrites the same object again.
 		data.mTitle = "Moving List";
-		data.mCategoryId  = 1;
+		data.mCategoryId  = ListCategoryDataManager.CATEGORY_PERSONAL;
 		data.mNote  = "";
 		// Count of Type='1' items: 4 + 22 + 9 + 3 + 4 + 9 across the six time-frame groups = 51.
 		// The nested groups' items are counted; the group headers are not.
@@ -379,7 +380,7 @@ public class TemplateDbAdapter {
 		data.mTemplateId = 2;
 		// mNote is set again because the previous template left it empty.
 		data.mTitle = "The Bucket List";
-		data.mCategoryId  = 3;
+		data.mCategoryId  = ListCategoryDataManager.CATEGORY_TRAVEL;
 		data.mNote  = "Things I want to accomplish in my life";
 		// Count of Type='1' items: 9 cities + 8 countries + 9 sceneries + 8 skills + 9 crazy + 6
 		// feats + 6 simple = 55, counting each "And more" entry as an item.

@@ -7,6 +7,7 @@ import com.dordeto.ListProLite.Data.ListData;
 import com.dordeto.ListProLite.R;
 import com.dordeto.ListProLite.Utility.DateTimeFormatter;
 
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -115,7 +116,7 @@ public class BulletlistHtmlSerializer extends ListHtmlSerializer {
 
 		if (!item.mDueDate.equals(""))
 			strHtml += "<div class=\"indented\"><small><i>" + mContext.getString(R.string.serializer_html_duedate) +
-				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, 2)) + "</i></small></div>";
+				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, DateFormat.MEDIUM)) + "</i></small></div>";
 		
 		// Each category indents its children one more level, so nesting depth shows as added
 		// padding.
@@ -154,7 +155,7 @@ public class BulletlistHtmlSerializer extends ListHtmlSerializer {
 
 		if (!item.mDueDate.equals(""))
 			strHtml += "<div class=\"indented\"><small><i>" + mContext.getString(R.string.serializer_html_duedate) +
-				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, 2)) + "</i></small></div>";
+				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, DateFormat.MEDIUM)) + "</i></small></div>";
 
 		// For styles 1 to 3 nothing is written, because HTML closes an open li at the next li or
 		// at /ul.

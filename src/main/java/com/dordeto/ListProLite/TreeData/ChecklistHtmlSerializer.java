@@ -7,6 +7,7 @@ import com.dordeto.ListProLite.Data.ListData;
 import com.dordeto.ListProLite.R;
 import com.dordeto.ListProLite.Utility.DateTimeFormatter;
 
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -99,7 +100,7 @@ public class ChecklistHtmlSerializer extends ListHtmlSerializer {
 
 		if (!item.mDueDate.equals(""))
 			strHtml += "<div class=\"indented\"><small><i>" + mContext.getString(R.string.serializer_html_duedate) +
-				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, 2)) + "</i></small></div>";
+				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, DateFormat.MEDIUM)) + "</i></small></div>";
 		
 		// Children go one indented level deeper, and the recursion handles nested categories.
 		strHtml += "<div class=\"indented\">";
@@ -134,7 +135,7 @@ public class ChecklistHtmlSerializer extends ListHtmlSerializer {
 
 		if (!item.mDueDate.equals(""))
 			strHtml += "<div class=\"indented\"><small><i>" + mContext.getString(R.string.serializer_html_duedate) +
-				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, 2)) + "</i></small></div>";
+				" " + TextUtils.htmlEncode(DateTimeFormatter.getFormatDate(item.mDueDate, DateFormat.MEDIUM)) + "</i></small></div>";
 	
 		return strHtml;
 	}

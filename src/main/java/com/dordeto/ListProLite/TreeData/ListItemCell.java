@@ -4,6 +4,7 @@ import com.dordeto.ListProLite.Data.Spreadsheet.ListColumnData;
 import com.dordeto.ListProLite.Utility.DateTimeFormatter;
 
 import java.io.IOException;
+import java.text.DateFormat;
 
 import org.w3c.dom.NamedNodeMap;
 import org.xmlpull.v1.XmlSerializer;
@@ -46,7 +47,7 @@ public class ListItemCell {
 		
 		// Date columns are formatted for display; every other type shows mValue unchanged.
 		if (nType == ListColumnData.COLUMNTYPE_DATE) {
-			return DateTimeFormatter.getFormatDateTime(mValue, 3);
+			return DateTimeFormatter.getFormatDateTime(mValue, DateFormat.SHORT);
 		}
 		
 		return mValue;

@@ -139,7 +139,7 @@ public class EmailOptionsDlg extends OptionsDlg
 		EmailOptionData option = (EmailOptionData)obj;
 		// Every option except LISTWIZARD is shown but cannot be clicked or focused, matching the
 		// "Full version only" labels.
-		if(option.mOption > 0)
+		if(option.mOption > EMAILOPTION_LISTWIZARD)
 		{
 			layoutRow.setClickable(false);
 			layoutRow.setFocusable(false);

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.dordeto.ListProLite.Builder.ListViewGroupBuilder;
 import com.dordeto.ListProLite.CreateListActivity;
+import com.dordeto.ListProLite.Data.ListCategoryDataManager;
 import com.dordeto.ListProLite.Data.ListData;
 import com.dordeto.ListProLite.DbAdapter.ListWizardDbAdapter;
 import com.dordeto.ListProLite.ListViewActivity;
@@ -94,7 +95,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 		View view = vwItem.findViewById(R.id.checklist_listrow);
 		// Type 1 marks a list row. A tap opens the list straight away, and a long press opens the
 		// item context menu.
-		ListViewContextMenuData data = new ListViewContextMenuData((short) 1, 0, listData);
+		ListViewContextMenuData data = new ListViewContextMenuData(ListViewContextMenuData.ITEM_TYPE, 0, listData);
 		view.setTag(data);	
 		view.setOnClickListener(new View.OnClickListener(){
 			@Override
@@ -102,7 +103,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 				ListViewContextMenuData data = (ListViewContextMenuData)v.getTag();
 				// Only non-category tags open a list on tap. mActiveView is set first because
 				// showList reads the list from it.
-				if (data != null && data.mType != 0)
+				if (data != null && data.mType != ListViewContextMenuData.CATEGORY_TYPE)
 				{
 					mActiveView = v;
 					showList();
@@ -117,7 +118,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 	public void RegisterCategoryContextMenu(View imgCategory, int nCategoryId)
 	{
 		// Type 0 marks a category. No ListData is attached, only the category id.
-		ListViewContextMenuData data = new ListViewContextMenuData((short) 0, 
+		ListViewContextMenuData data = new ListViewContextMenuData(ListViewContextMenuData.CATEGORY_TYPE, 
 				nCategoryId, null);
 		imgCategory.setTag(data);	
 		mParentActivity.registerForContextMenu(imgCategory);			
@@ -126,7 +127,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 	public void RegisterSortContextMenu(View layoutSort)
 	{
 		// Type 2 marks the sort area. It carries neither a category nor a list.
-		ListViewContextMenuData data = new ListViewContextMenuData((short) 2, 0, null);
+		ListViewContextMenuData data = new ListViewContextMenuData(ListViewContextMenuData.SORT_TYPE, 0, null);
 		layoutSort.setTag(data);	
 		mParentActivity.registerForContextMenu(layoutSort);			
 	}
@@ -151,13 +152,13 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 		// a category icon, 1 a list row and 2 the sort area. Any other value adds no items.
 		switch (data.mType)
 		{
-		case 0:	
+		case ListViewContextMenuData.CATEGORY_TYPE:	
 			onCreateCategoryContextMenu(menu, data.mCategoryId);
 			break;
-		case 1:
+		case ListViewContextMenuData.ITEM_TYPE:
 			onCreateItemContextMenu(menu, data.mListData);
 			break;
-		case 2:
+		case ListViewContextMenuData.SORT_TYPE:
 			onCreateSortContextMenu(menu);	
 			break;
 		}
@@ -168,7 +169,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 	public void onCreateCategoryContextMenu(ContextMenu menu, int nCategoryId){ 
 		menu.setHeaderTitle(R.string.list_contextmenu_title_category);
 		// -2 is the recycle bin category
-		if (nCategoryId != -2)
+		if (nCategoryId != ListCategoryDataManager.CATEGORY_DELETED)
 			menu.add(0, CATEGORY_NEWLIST_ID, 0, R.string.list_menu_new);
 		else
 			menu.add(0, CATEGORY_EMPTYTRASHBIN_ID, 0, R.string.list_menu_emptytrashbin);
@@ -253,7 +254,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 			if (mActiveView != null)
 			{
 				ListViewContextMenuData data = (ListViewContextMenuData)mActiveView.getTag();
-				if (data.mType == 0)
+				if (data.mType == ListViewContextMenuData.CATEGORY_TYPE)
 					createList(true, data.mCategoryId);
 			}
 			break;
@@ -394,12 +395,12 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 		        // HTML and 2 is CSV. The file extension comes from the same option.
 		        switch (nOption)
 		        {
-		        case 0:
+		        case EmailOptionsDlg.EMAILOPTION_LISTWIZARD:
 		        {
 		        	fos.write(Base64.encodeBase64(listData.writeToXmlString().getBytes()));		        
 		        }
 		        	break;		        
-		        case 1:
+		        case EmailOptionsDlg.EMAILOPTION_HTML:
 		        	{
 		        		ListHtmlSerializer serializer = ListTypeFactory.createListHtmlSerializer(
 		        				mParentActivity, 
@@ -410,7 +411,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
 		        	}
 		        	break;
 		            
-		        case 2:
+		        case EmailOptionsDlg.EMAILOPTION_CSV:
 		        	{
 		        		ListCSVSerializer serializer = ListTypeFactory.createListCSVSerializer(
 		        				mParentActivity, 
@@ -513,7 +514,7 @@ public class ListViewGroupMenuHandler extends BaseViewMenuHandler{
         	String strFileExt = ".lsp";
         	// Option 1 reads .cmk files from the checkmark directory. Every other option reads
         	// .lsp files from listwizard.
-        	if (option.mOption == 1)
+        	if (option.mOption == ImportOptionsDlg.IMPORT_CHECKMARK)
         	{
         		strDirName = "checkmark";
         		strFileExt = ".cmk";
