@@ -275,34 +275,34 @@ public class CreateListItemActivity extends BaseActivity {
         // Maps a style code from 0 to 9 to its image view. Any other code gives null.
         switch(nStyle)
         {
-            case 0:
+            case ListData.BULLETLIST_STYLE_NONE:
                 view = findViewById(R.id.listeditstyle_imageview_none);
                 break;
-            case 1:
+            case ListData.BULLETLIST_STYLE_ROUND:
                 view = findViewById(R.id.listeditstyle_imageview_round);
                 break;
-            case 2:
+            case ListData.BULLETLIST_STYLE_SQUARE:
                 view = findViewById(R.id.listeditstyle_imageview_square);
                 break;
-            case 3:
+            case ListData.BULLETLIST_STYLE_CIRCLE:
                 view = findViewById(R.id.listeditstyle_imageview_circle);
                 break;
-            case 4:
+            case ListData.BULLETLIST_STYLE_NUMDOT:
                 view = findViewById(R.id.listeditstyle_imageview_numdot);
                 break;
-            case 5:
+            case ListData.BULLETLIST_STYLE_NUMPAR:
                 view = findViewById(R.id.listeditstyle_imageview_numpar);
                 break;
-            case 6:
+            case ListData.BULLETLIST_STYLE_ALPHAUPPERDOT:
                 view = findViewById(R.id.listeditstyle_imageview_alphaupperdot);
                 break;
-            case 7:
+            case ListData.BULLETLIST_STYLE_ALPHAUPPERPAR:
                 view = findViewById(R.id.listeditstyle_imageview_alphaupperpar);
                 break;
-            case 8:
+            case ListData.BULLETLIST_STYLE_ALPHALOWERDOT:
                 view = findViewById(R.id.listeditstyle_imageview_alphalowerdot);
                 break;
-            case 9:
+            case ListData.BULLETLIST_STYLE_ALPHALOWERPAR:
                 view = findViewById(R.id.listeditstyle_imageview_alphalowerpar);
                 break;
            default:
@@ -319,34 +319,34 @@ public class CreateListItemActivity extends BaseActivity {
         // Uses the same 0 to 9 codes as getStyleImageView. Any other code gives -1.
         switch(nStyle)
         {
-            case 0:
+            case ListData.BULLETLIST_STYLE_NONE:
                 resource = bSelected? R.drawable.img_liststyle_none_selected:R.drawable.img_liststyle_none;
                 break;
-            case 1:
+            case ListData.BULLETLIST_STYLE_ROUND:
                 resource = bSelected? R.drawable.img_liststyle_bullet_round_selected:R.drawable.img_liststyle_bullet_round;
                 break;
-            case 2:
+            case ListData.BULLETLIST_STYLE_SQUARE:
                 resource = bSelected? R.drawable.img_liststyle_bullet_square_selected:R.drawable.img_liststyle_bullet_square;
                 break;
-            case 3:
+            case ListData.BULLETLIST_STYLE_CIRCLE:
                 resource = bSelected? R.drawable.img_liststyle_bullet_circle_selected:R.drawable.img_liststyle_bullet_circle;
                 break;
-            case 4:
+            case ListData.BULLETLIST_STYLE_NUMDOT:
                 resource = bSelected? R.drawable.img_liststyle_number_dot_selected:R.drawable.img_liststyle_number_dot;
                 break;
-            case 5:
+            case ListData.BULLETLIST_STYLE_NUMPAR:
                 resource = bSelected? R.drawable.img_liststyle_number_par_selected:R.drawable.img_liststyle_number_par;
                 break;
-            case 6:
+            case ListData.BULLETLIST_STYLE_ALPHAUPPERDOT:
                 resource = bSelected? R.drawable.img_liststyle_alphabet_upperdot_selected:R.drawable.img_liststyle_alphabet_upperdot;
                 break;
-            case 7:
+            case ListData.BULLETLIST_STYLE_ALPHAUPPERPAR:
                 resource = bSelected? R.drawable.img_liststyle_alphabet_upperpar_selected:R.drawable.img_liststyle_alphabet_upperpar;
                 break;
-            case 8:
+            case ListData.BULLETLIST_STYLE_ALPHALOWERDOT:
                 resource = bSelected? R.drawable.img_liststyle_alphabet_lowerdot_selected:R.drawable.img_liststyle_alphabet_lowerdot;
                 break;
-            case 9:
+            case ListData.BULLETLIST_STYLE_ALPHALOWERPAR:
                 resource = bSelected? R.drawable.img_liststyle_alphabet_lowerpar_selected:R.drawable.img_liststyle_alphabet_lowerpar;
                 break;
             default:

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dordeto.ListProLite.BaseActivity;
 import com.dordeto.ListProLite.ButtonData.CategoryExpandCollapseButtonData;
+import com.dordeto.ListProLite.Data.ListData;
 import com.dordeto.ListProLite.DbAdapter.ListWizardDbAdapter;
 import com.dordeto.ListProLite.R;
 import com.dordeto.ListProLite.TreeData.BulletlistItem;
@@ -213,18 +214,18 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 			TextView
 				tvwBullet = (TextView) vwItem.findViewById(R.id.checklist_detail_textview_check);
 
-			if (parentItem.mBulletStyle.shortValue() == 0) {
+			if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_NONE) {
 				btnBullet.setVisibility(View.GONE);
 				tvwBullet.setVisibility(View.GONE);
-			} else if (parentItem.mBulletStyle.shortValue() == 3) {
+			} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_CIRCLE) {
 				btnBullet.setVisibility(View.VISIBLE);
 				tvwBullet.setVisibility(View.GONE);
 				btnBullet.setBackgroundResource(R.drawable.img_bullet_circle);
-			} else if (parentItem.mBulletStyle.shortValue() == 1) {
+			} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_ROUND) {
 				btnBullet.setVisibility(View.VISIBLE);
 				tvwBullet.setVisibility(View.GONE);
 				btnBullet.setBackgroundResource(R.drawable.img_bullet_round);
-			} else if (parentItem.mBulletStyle.shortValue() == 2) {
+			} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_SQUARE) {
 				btnBullet.setVisibility(View.VISIBLE);
 				tvwBullet.setVisibility(View.GONE);
 				btnBullet.setBackgroundResource(R.drawable.img_bullet_square);
@@ -238,18 +239,18 @@ public class BulletlistItemBuilder extends ListItemBuilder {
 				Integer
 					nSeq = Integer.valueOf(node.parent.children.indexOf(node) + 1);
 
-				if (parentItem.mBulletStyle.shortValue() == 4) {
+				if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_NUMDOT) {
 					tvwBullet.setText(nSeq.toString() + ".  ");
-				} else if (parentItem.mBulletStyle.shortValue() == 5) {
+				} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_NUMPAR) {
 					tvwBullet.setText(nSeq.toString() + ")  ");
-				} else if (parentItem.mBulletStyle.shortValue() == 6) {
-					tvwBullet.setText((char) (65 + nSeq - 1) + ".  ");
-				} else if (parentItem.mBulletStyle.shortValue() == 7) {
-					tvwBullet.setText((char) (65 + nSeq - 1) + ")  ");
-				} else if (parentItem.mBulletStyle.shortValue() == 8) {
-					tvwBullet.setText((char) (97 + nSeq - 1) + ".  ");
-				} else if (parentItem.mBulletStyle.shortValue() == 9) {
-					tvwBullet.setText((char) (97 + nSeq - 1) + ")  ");
+				} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_ALPHAUPPERDOT) {
+					tvwBullet.setText((char) ('A' + nSeq - 1) + ".  ");
+				} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_ALPHAUPPERPAR) {
+					tvwBullet.setText((char) ('A' + nSeq - 1) + ")  ");
+				} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_ALPHALOWERDOT) {
+					tvwBullet.setText((char) ('a' + nSeq - 1) + ".  ");
+				} else if (parentItem.mBulletStyle.shortValue() == ListData.BULLETLIST_STYLE_ALPHALOWERPAR) {
+					tvwBullet.setText((char) ('a' + nSeq - 1) + ")  ");
 				}
 			}
 		}

@@ -1,5 +1,7 @@
 package com.dordeto.ListProLite.TreeData;
 
+import com.dordeto.ListProLite.Data.BaseListData;
+
 import java.io.IOException;
 
 import org.w3c.dom.Element;
@@ -10,7 +12,7 @@ import org.xmlpull.v1.XmlSerializer;
  */
 public class BulletlistItem extends SimpleListItem
 {
-	public Short mBulletStyle = 0;	// applicable only when it's a category item
+	public Short mBulletStyle = BaseListData.BULLETLIST_STYLE_NONE;	// applicable only when it's a category item
 	
 	@Override
 	public void copy(ListItem data)
