@@ -427,8 +427,8 @@ public class SettingsCategorySetupActivity extends BaseActivity
     }
     
     /**
-     * Clears mLayout, then adds the two built-in entries from getDefaultCategoryData(ListCategoryDataManager.CATEGORY_ALL) and
-     * getDefaultCategoryData(ListCategoryDataManager.CATEGORY_FAVORITES). User categories follow in mCategoryIdList order. Ids missing
+     * Clears mLayout, then adds the two built-in entries from getDefaultCategoryData(0) and
+     * getDefaultCategoryData(-1). User categories follow in mCategoryIdList order. Ids missing
      * from mCategoryList, or mapped to null, are skipped.
      */
     private void buildAllCategoryView()

@@ -163,7 +163,7 @@ public abstract class ListItemMenuHandler extends BaseViewMenuHandler
         switch (item.getItemId())
         {
             case OPTIONS_ADDITEM:
-            	// toggleEditMode toggles, so it is called only when edit mode is off. This ensures
+            	// toggleEditMode is called only when edit mode is off. This ensures
             	// adding always ends up in edit mode.
             	if (!mEditMode)
             		toggleEditMode();
